@@ -1,0 +1,10 @@
+package com.google.xhsdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.google.xhsdk";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,8 @@
+package com.weldeno.listener;
+
+/**
+ * Callback fired when an SDK dialog is dismissed.
+ */
+public interface OnSdkDialogListener {
+    void onSdkDialogDismiss();
+}

@@ -1,0 +1,11 @@
+package xh.sdk.common;
+
+/**
+ * 自定义R类
+ */
+public final class R {
+
+    private R() {
+    }
+
+}
