@@ -233,7 +233,7 @@ public class ObbMgr implements IDownloaderClient,IActivityLifeCircle{
         int notifyId = (int)rand + 1;
 
         return PendingIntent.getActivity(mContext, notifyId,
-                launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

@@ -179,7 +179,7 @@ public class PlatformInterface {
                         if (!TextUtils.isEmpty(HUMEChannel)) {
                             adcid = HUMEChannel;
                         }
-                        if (!TextUtils.isEmpty(meta.getString("GDTActionSetID"))) {
+                        if (!TextUtils.isEmpty(readMetaString(meta, "GDTActionSetID"))) {
                             adcid = ChannelReaderUtil.getChannel(mActivity);
                         }
                         String subChannel = getMixsSdkCfg("MixsSubChannel");

@@ -41,9 +41,7 @@ public class ThirdStatistics {
         }
     }
     public static void tdgaSetAccount(String accountId){
-        // String concatenation binds before !=, so this logs true or false for the whole message,
-        // not the state of need and ThirdImpl.
-        MixsLog.e("Unity","call tdga set account "+need +" "+ThirdImpl!=null);
+        MixsLog.e("Unity","call tdga set account "+need +" "+(ThirdImpl!=null));
         if(need && ThirdImpl!=null){
             ThirdImpl.setAccount(accountId);
         }

@@ -36,10 +36,9 @@ public class ThirdStatisticsTD implements ThirdStatisticsImpl{
     @Override
     public void setAccount(String accountId) {
         MixsLog.i(TAG,"setAccount "+accountId);
-        // Takes effect only if no account object exists yet, because getTDGAAccount caches the
-        // first one.
+        // A new account (after a switch) replaces the cached one.
         mAccountID = accountId;
-        getTDGAAccount();
+        tdgaAccount = TDGAAccount.setAccount(mAccountID);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.google.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -28,9 +30,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new MyHandler(this);
-		// handleIntent runs with api never assigned, so this call throws and the catch swallows
-		// it; the activity then stays open until a response arrives.
+		// The WeChat app id comes from the manifest meta-data WX_APP_ID.
 		try {
+			api = WXAPIFactory.createWXAPI(this, getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("WX_APP_ID"), false);
 			Intent intent = getIntent();
 			api.handleIntent(intent, this);
 		} catch (Exception e) {
@@ -56,10 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		int errCode = resp.errCode;
-		// result is always 0, so getString(0) is asked for a resource id of zero.
-		int result = 0;
-
-		Toast.makeText(this, getString(result) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "errCode=" + errCode + ", " + resp.errStr + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
 
 		// 1: SendAuth response
 		if(resp.getType() == 1) {

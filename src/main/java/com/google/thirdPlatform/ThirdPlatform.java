@@ -39,6 +39,7 @@ public class ThirdPlatform implements IThirdPlatform {
      */
     static Activity mContext;
     private SDKEventReceiver mSdkEventReceiver;
+    private SDKEventReceiver mZaloEventReceiver;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -170,8 +171,8 @@ public class ThirdPlatform implements IThirdPlatform {
                         }
 
                     };
-                    // This receiver is only held in a local variable.
-                    SDKEventReceiver zaloEven = new SDKEventReceiver() {
+                    // Held in a field: the publisher keeps receivers only weakly.
+                    mZaloEventReceiver = new SDKEventReceiver() {
 
                         @Subscribe(event = 33)
                         public void zaloShareSuccess() {
@@ -459,7 +460,8 @@ public class ThirdPlatform implements IThirdPlatform {
                     XhPayInfo orderInfo = new XhPayInfo();
                     orderInfo.setTradeNo(orderId);
                     orderInfo.setGoodsId(GoodsId);
-                    orderInfo.setGoodsName(goodsName);
+                    // The caller's third argument is the goods name (the second is the goods ID).
+                    orderInfo.setGoodsName(describe);
                     // cost is in hundredths of the unit; e.g. 499 gives "4.99". Float division can
                     // add rounding digits.
                     orderInfo.setAmount(String.valueOf((cost / 100)));

@@ -24,6 +24,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.weldeno.http.IRequestListener;
 import com.weldeno.local.SdkSession;
+import com.weldeno.moduel.account.UserRequestApi;
 import com.weldeno.utils.FileUtil;
 import com.weldeno.utils.LogUtil;
 import com.google.android.gms.ads.rewarded.RewardedAd;

@@ -260,6 +260,16 @@ public class XhCommon implements ICommon {
         RalleRo.customBuryingPoint(ajEventKey, fireBaseKey);
     }
 
+    /**
+     * Sends the game's tracking event to RalleRo as a custom Firebase event.
+     */
+    @Override
+    public void eventTrack(Activity activity, String trackID) {
+        XhLogger.invoke();
+        XhLogger.d("eventTrack:" + trackID);
+        RalleRo.customBuryingPoint("", trackID);
+    }
+
     public void showUserCenterDialog(Activity mActivity) {
         XhLogger.invoke();
         // Shows the MG floating view; both user-center and bind-email map to this call.

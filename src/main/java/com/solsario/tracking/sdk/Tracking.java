@@ -316,7 +316,15 @@ public class Tracking {
         });
     }
 
+    public static void reportRecharge(String goodsId, String orderId, int amount, int payType) {
+        reportRecharge(goodsId, orderId, amount, "&pay_type=" + payType);
+    }
+
     public static void reportRecharge(String goodsId, String orderId, int amount) {
+        reportRecharge(goodsId, orderId, amount, "");
+    }
+
+    private static void reportRecharge(String goodsId, String orderId, int amount, String payTypeParam) {
 
         boolean unCorrect = checkRoleInfo();
         if (unCorrect) {
@@ -336,7 +344,7 @@ public class Tracking {
                 "&" + phoneParams() +
                 "&" + uinParams(uinInfo) +
                 "&" + roleParams(roleInfo) +
-                "&" + chargeParams(goodsId, orderId, amount);
+                "&" + chargeParams(goodsId, orderId, amount) + payTypeParam;
 
         HttpUtil.get(url + params, new HttpUtil.OnRequestCallBack() {
             @Override

@@ -223,8 +223,8 @@ public class GoogleProductMgr implements PurchasesUpdatedListener {
                 }
             });
         } else {
-            // When the client is not ready the callback is never called; the user only sees a
-            // toast and the loading dialog is closed.
+            // When the client is not ready the user sees a toast, the loading dialog is closed
+            // and the callback gets SERVICE_DISCONNECTED.
             FileUtil.saveLogToDevice(mActivity, "|  BilliClient:querySkuInfo is not ready");
             LogUtil.debugLog("BilliClient:querySkuInfo is not ready");
             LoadingDialog.stop();
@@ -232,6 +232,9 @@ public class GoogleProductMgr implements PurchasesUpdatedListener {
                 @Override
                 public void run() {
                     CHToast.show(mActivity, ViewUtil.getString(mActivity, "string_connect_google_4"));
+                    if (callBack != null) {
+                        callBack.failed(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "billing client is not ready");
+                    }
                 }
             });
         }

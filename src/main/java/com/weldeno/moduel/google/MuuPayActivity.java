@@ -88,7 +88,7 @@ public class MuuPayActivity extends AppCompatActivity implements View.OnClickLis
                 //处理http和https开头的url
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 } else if (url.startsWith("intent://")) {
                     //处理intent协议
                     try {

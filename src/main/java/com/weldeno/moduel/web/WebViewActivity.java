@@ -80,7 +80,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 } else {
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
         });
         mWebView.loadUrl(url);

@@ -1,0 +1,20 @@
+package com.weldeno.base;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.weldeno.utils.ViewUtil;
+
+/**
+ * Activity whose views and strings are looked up by resource name.
+ */
+public class BaseActivity extends Activity {
+
+    public View getView(String idName) {
+        return findViewById(ViewUtil.getIdRs(this, idName));
+    }
+
+    public String getString(String resName) {
+        return ViewUtil.getString(this, resName);
+    }
+}

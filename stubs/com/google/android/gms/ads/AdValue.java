@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads API's com.google.android.gms.ads.AdValue: what an ad earned.
+package com.google.android.gms.ads;
+
+public class AdValue {
+    private final int precisionType;
+    private final String currencyCode;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
+        this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
+        this.valueMicros = valueMicros;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+}
