@@ -65,7 +65,17 @@ public class MuuServer {
             if (old instanceof HttpServer) {
                 ((HttpServer) old).stop(0);
             }
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            // Another process's stand-in (a second build on this machine) may hold the port for a while.
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                } catch (java.net.BindException e) {
+                    if (tries == 240) {
+                        throw e;
+                    }
+                    Thread.sleep(500);
+                }
+            }
             server.createContext("/", MuuServer::exchange);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "MuuServer");
@@ -74,7 +84,7 @@ public class MuuServer {
             }));
             server.start();
             System.getProperties().put("muu.stub.server", server);
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -5,7 +5,7 @@ package com.weldeno.base;
  */
 public class MuuConsts {
     /** Joins and splits stored records; used as a regex by split(), so it has no special characters. */
-    public static final String SPLIT_STRING = "_";
+    public static final String SPLIT_STRING = "#";
     /** Empty CORE_INFO record: count, day, flag. */
     public static final String DEFAULT_STRING = "0" + SPLIT_STRING + "0" + SPLIT_STRING + "false";
 

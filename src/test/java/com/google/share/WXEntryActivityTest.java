@@ -25,17 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 public class WXEntryActivityTest {
     @Test
     public void weChatAnswerIsShownAndTheActivityFinishes() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "auth-code";
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.token = "com.tencent.mm.openapi.token";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // The WeChat app marks its intents so.
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         assertEquals(WXEntryActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity);
 

@@ -1,0 +1,227 @@
+package com.weldeno.moduel.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.billingclient.api.*;
+import com.rallero.stub.MuuServer;
+import com.rallero.stub.MuuServerState.Account;
+import com.rallero.stub.PayRoutes;
+import com.weldeno.http.IRequestListener;
+import com.weldeno.local.MuuApplication;
+import com.weldeno.local.SdkSession;
+import com.weldeno.moduel.account.UserRequestApi;
+import com.weldeno.moduel.firebase.FirebaseMgr;
+import com.weldeno.moduel.game.GameInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GoogleProductMgrTest {
+
+    private Activity activity;
+    private Account account;
+    private final List<String> paid = new ArrayList<>();
+    private final List<Integer> failed = new ArrayList<>();
+    private final PayListener listener = new PayListener() {
+        @Override
+        public void paySuccess(String order) {
+            paid.add(order);
+        }
+
+        @Override
+        public void payFail(int code, String message) {
+            failed.add(code);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        MuuServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MuuApplication.getInstance().setApp(RuntimeEnvironment.getApplication());
+        FirebaseMgr.getInstance().setContext(RuntimeEnvironment.getApplication());
+        account = MuuServer.STATE.newAccount("2", "pay_tester");
+        account.token = "token-" + account.uid;
+        SdkSession.init(activity);
+        SdkSession s = SdkSession.getInstance();
+        s.setAppId(10001);
+        s.setAppKey("rallero-local-app-key");
+        s.setDeviceNo("device-1");
+        s.setUserId(account.uid);
+        s.setUserName(account.name);
+        s.setToken(account.token);
+        GameInfo game = new GameInfo();
+        game.serverNo = "1";
+        game.roleId = "role-9";
+        game.roleName = "Hero";
+        game.roleLevel = "3";
+        s.setGameInfo(game);
+    }
+
+    @Test
+    public void payEndsUnpaidWithoutStore() {
+        setClient(null);
+        GoogleProductMgr.getInstance().InitBillingClient(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleProductMgr.getInstance().getProductInfo("gem_100", new QueryProductCallBack() {
+            @Override
+            public void success(ProductDetails product) {
+                paid.add(product.getProductId());
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                failed.add(code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), paid);
+        assertEquals(1, failed.size());
+    }
+
+    @Test
+    public void verifiedPurchaseIsConsumedAndReportedOnce() throws Exception {
+        StoreClient store = new StoreClient();
+        String sdkOrder = startFlow(store, "G-1001");
+        GoogleProductMgr.getInstance().onPurchasesUpdated(ok(), Collections.singletonList(purchase(sdkOrder, "gem_100", "GPA.1", "tok-1")));
+        await(() -> !store.consumed.isEmpty());
+        assertEquals(Collections.singletonList("G-1001"), paid);
+        assertEquals(Collections.singletonList("tok-1"), store.consumed);
+        assertEquals("tok-1", PayRoutes.ORDERS.get(sdkOrder).purchaseToken);
+        await(() -> MuuServer.STATE.logs.toString().contains("Google_Order_Info"));
+    }
+
+    /** The server pays only the order's own product: another purchase is neither reported paid nor consumed. */
+    @Test
+    public void purchaseNotMatchingTheOrderStaysUnpaidAndUnconsumed() throws Exception {
+        StoreClient store = new StoreClient();
+        String sdkOrder = startFlow(store, "G-1002");
+        GoogleProductMgr.getInstance().onPurchasesUpdated(ok(), Collections.singletonList(purchase(sdkOrder, "gem_999", "GPA.2", "tok-2")));
+        await(() -> !failed.isEmpty());
+        assertEquals(Collections.emptyList(), paid);
+        assertEquals(Collections.emptyList(), store.consumed);
+        assertTrue(failed.get(0) < 0);
+    }
+
+    /** A purchase without a Play order id is a free product: granted by the server, consumed, reported as 10006. */
+    @Test
+    public void freeProductIsGrantedAndConsumed() throws Exception {
+        StoreClient store = new StoreClient();
+        String sdkOrder = startFlow(store, "G-1003");
+        GoogleProductMgr.getInstance().onPurchasesUpdated(ok(), Collections.singletonList(purchase(sdkOrder, "gem_100", "", "tok-3")));
+        await(() -> !failed.isEmpty());
+        assertEquals(Collections.singletonList(10006), failed);
+        assertEquals(Collections.singletonList("tok-3"), store.consumed);
+        assertTrue(PayRoutes.FREE_GRANTS.contains("tok-3"));
+    }
+
+    /** Asks the server for an SDK order for gem_100 and opens the billing flow for it on the test's store. */
+    private String startFlow(StoreClient store, String gameOrderNo) throws Exception {
+        setClient(store);
+        GoogleProductMgr.getInstance().InitBillingClient(activity);
+        ProductDetails product = product("gem_100");
+        List<String> order = new ArrayList<>();
+        UserRequestApi.getPayOrder(gameOrderNo, 4.99f, "extra", "goods_1", product, new IRequestListener<List<String>>() {
+            @Override
+            public void success(List<String> data) {
+                order.add(data.get(0));
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                order.add("failed " + code + " " + msg);
+            }
+        });
+        await(() -> !order.isEmpty());
+        assertTrue(order.get(0), PayRoutes.ORDERS.containsKey(order.get(0)));
+        GoogleProductMgr.getInstance().launchGoogleFlow(activity, order.get(0), product, listener);
+        return order.get(0);
+    }
+
+    private Purchase purchase(String sdkOrder, String productId, String playOrderId, String token) throws Exception {
+        return new Purchase("{\"orderId\":\"" + playOrderId + "\",\"packageName\":\"com.rallero.api\",\"productId\":\"" + productId
+                + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + token + "\",\"quantity\":1,\"acknowledged\":false,"
+                + "\"obfuscatedAccountId\":\"" + MuuServer.md5(account.uid) + "\",\"obfuscatedProfileId\":\"" + sdkOrder + "\"}", "sig");
+    }
+
+    private static ProductDetails product(String id) throws Exception {
+        Constructor<ProductDetails> c = ProductDetails.class.getDeclaredConstructor(String.class);
+        c.setAccessible(true);
+        return c.newInstance("{\"productId\":\"" + id + "\",\"type\":\"inapp\",\"title\":\"Gems\",\"name\":\"Gems\",\"description\":\"100 gems\","
+                + "\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":4990000,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$4.99\"}}");
+    }
+
+    private static BillingResult ok() {
+        return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+    }
+
+    private static void setClient(BillingClient client) {
+        try {
+            GoogleProductMgr.getInstance().destoryClient();
+            Field f = GoogleProductMgr.class.getDeclaredField("mBillingClient");
+            f.setAccessible(true);
+            f.set(null, client);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The test's own store: connected, opens every flow, records what is consumed; it sells nothing by itself. */
+    static class StoreClient extends BillingClient {
+        final List<String> consumed = new ArrayList<>();
+
+        @Override public boolean isReady() { return true; }
+        @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
+        @Override public BillingResult isFeatureSupported(String feature) { return ok(); }
+        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return ok(); }
+        @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
+            consumed.add(params.getPurchaseToken());
+            l.onConsumeResponse(ok(), params.getPurchaseToken());
+        }
+        @Override public void startConnection(BillingClientStateListener l) { }
+        @Override public void endConnection() { }
+        @Override public BillingResult showAlternativeBillingOnlyInformationDialog(Activity a, AlternativeBillingOnlyInformationDialogListener l) { return ok(); }
+        @Override public BillingResult showExternalOfferInformationDialog(Activity a, ExternalOfferInformationDialogListener l) { return ok(); }
+        @Override public BillingResult showInAppMessages(Activity a, InAppMessageParams p, InAppMessageResponseListener l) { return ok(); }
+        @Override public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) { }
+        @Override public void createAlternativeBillingOnlyReportingDetailsAsync(AlternativeBillingOnlyReportingDetailsListener l) { }
+        @Override public void createExternalOfferReportingDetailsAsync(ExternalOfferReportingDetailsListener l) { }
+        @Override public void getBillingConfigAsync(GetBillingConfigParams p, BillingConfigResponseListener l) { }
+        @Override public void isAlternativeBillingOnlyAvailableAsync(AlternativeBillingOnlyAvailabilityListener l) { }
+        @Override public void isExternalOfferAvailableAsync(ExternalOfferAvailabilityListener l) { }
+        @Override public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) { }
+        @Override public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams p, PurchaseHistoryResponseListener l) { }
+        @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener l) { }
+        @Override public void queryPurchasesAsync(QueryPurchasesParams p, PurchasesResponseListener l) { }
+        @Override public void queryPurchasesAsync(String type, PurchasesResponseListener l) { }
+        @Override public void querySkuDetailsAsync(SkuDetailsParams p, SkuDetailsResponseListener l) { }
+    }
+}
