@@ -1,3 +1,4 @@
+// Stand-in for the RalleRo SDK's game server (the com.rallero.api.MuuApi paths), on this machine only.
 package com.rallero.stub;
 
 import com.rallero.stub.MuuServerState.Account;

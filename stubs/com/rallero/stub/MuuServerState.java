@@ -1,3 +1,4 @@
+// Stand-in for the data the RalleRo SDK's game server keeps (see MuuServer).
 package com.rallero.stub;
 
 import java.util.ArrayList;

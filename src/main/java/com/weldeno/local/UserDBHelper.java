@@ -83,6 +83,13 @@ public class UserDBHelper extends SQLiteOpenHelper {
         db(context).insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Forgets the saved account with this user id.
+     */
+    public static void deleteUser(Context context, String userId) {
+        db(context).delete(TABLE, "userId = ?", new String[]{userId});
+    }
+
     private static LoginUserInfo read(Cursor c) {
         LoginUserInfo user = new LoginUserInfo();
         user.userId = c.getString(c.getColumnIndexOrThrow("userId"));

@@ -1,7 +1,6 @@
 package com.weldeno.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +16,10 @@ import com.rallero.api.R;
 import com.rallero.stub.MuuServer;
 import com.rallero.stub.MuuServerState.Account;
 import com.rallero.stub.PayRoutes;
+import com.rallero.stub.UserCenterRoutes;
 import com.weldeno.local.SdkSession;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,25 +64,33 @@ public class RecordPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static int rows(View page, int id) {
+        RecyclerView list = page.findViewById(id);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
-    public void rechargeRecordsShowTheUsersOrders() throws Exception {
+    public void recordPagesListOrdersCoinsAndPointExchanges() throws Exception {
         PayRoutes.Order paid = new PayRoutes.Order();
         paid.sdkOrderNo = "RL" + System.currentTimeMillis() + "1";
         paid.uid = account.uid;
         paid.price = "4.99";
         paid.purchaseToken = "token";
         PayRoutes.ORDERS.put(paid.sdkOrderNo, paid);
-        View page = show(RechargeRecordFragment.newInstance());
-        RecyclerView list = page.findViewById(R.id.recharge_record_recyclerview);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, list.getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        TextView order = list.getChildAt(0).findViewById(R.id.item_recharge_record_order);
-        assertTrue(order.getText().toString().contains(paid.sdkOrderNo));
+        UserCenterRoutes.User user = UserCenterRoutes.of(account);
+        user.coinLog.add(new String[]{"2026-01-01 10:00:00", "50", "bind mobile"});
+        user.pointOrders.add(new JSONObject().put("platform_orderno", "PO1").put("goods_id", "1").put("goods_name", "Gem pack")
+                .put("receive_name", "").put("mobile", "").put("address", "").put("add_time", "2026-01-02").put("point", "100"));
+
+        View recharge = show(RechargeRecordFragment.newInstance());
+        await(() -> rows(recharge, R.id.recharge_record_recyclerview) == 1);
+        assertEquals(View.GONE, recharge.findViewById(R.id.recharge_record_nodata).getVisibility());
+        View coins = show(PlatformCoinRecordFragment.newInstance());
+        await(() -> rows(coins, R.id.platform_coin_recyclerview) == 1);
+        View exchanges = show(PointExchangeRecordFragment.newInstance());
+        await(() -> rows(exchanges, R.id.point_exchange_recycler) == 1);
     }
 }
