@@ -21,7 +21,12 @@ public class XhSdkTest {
     public void initStopsAtTheMissingChannelFile() {
         AppGlobals.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Throwable thrown = assertThrows(ExceptionInInitializerError.class, () -> new XhSdk().init(activity));
+        Throwable thrown = assertThrows(LinkageError.class, () -> new XhSdk().init(activity));
+        if (thrown instanceof NoClassDefFoundError) { // an earlier test in this JVM already failed the same class init
+            org.junit.Assert.assertTrue(thrown.getMessage(), thrown.getMessage().contains("DevicesCacheHelper"));
+            return;
+        }
+        org.junit.Assert.assertEquals(ExceptionInInitializerError.class, thrown.getClass());
         org.junit.Assert.assertEquals(RuntimeException.class, thrown.getCause().getClass());
     }
 }

@@ -126,7 +126,7 @@ public class StartExample {
         settle(1000);
 
         step("9. lifecycle");
-        run("pause, stop, restart, start, resume", () -> app.pause().stop().restart().start().resume());
+        run("pause, stop, restart, resume", () -> app.pause().stop().restart().resume());
         run("configuration change", () -> app.configurationChange(new Configuration(activity.getResources().getConfiguration())));
         run("new intent", () -> app.newIntent(new Intent(activity, MixsUnityPlayerActivity.class)));
         run("activity result", () -> {

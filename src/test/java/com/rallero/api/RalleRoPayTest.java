@@ -17,6 +17,7 @@ import com.rallero.stub.MuuServerState.Account;
 import com.rallero.stub.PayRoutes;
 import com.weldeno.http.HttpConsts;
 import com.weldeno.listener.OnCommentListener;
+import com.weldeno.listener.OnGoogleTranslateListener;
 import com.weldeno.listener.OnOpenBrowserListener;
 import com.weldeno.listener.OnZaloShareListener;
 import com.weldeno.local.MuuApplication;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,11 +52,17 @@ public class RalleRoPayTest {
 
     @Before
     public void setUp() throws Exception {
-        MuuServer.start();
-        Application app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MuuApplication.getInstance().setApp(app);
-        account = MuuServer.STATE.newAccount("2", "pay_tester");
+        account = signIn(activity);
+        // onlinePay ignores a second call within 500 ms
+        Thread.sleep(600);
+    }
+
+    /** A signed-in session as after login and enterGame: an account of the stand-in, its token, role role-9 on server 1. */
+    public static Account signIn(Activity activity) {
+        MuuServer.start();
+        MuuApplication.getInstance().setApp(activity.getApplication());
+        Account account = MuuServer.STATE.newAccount("2", "pay_tester");
         account.token = "token-" + account.uid;
         SdkSession.init(activity);
         SdkSession s = SdkSession.getInstance();
@@ -70,8 +76,7 @@ public class RalleRoPayTest {
         game.serverNo = "1";
         game.roleId = "role-9";
         s.setGameInfo(game);
-        // onlinePay ignores a second call within 500 ms
-        Thread.sleep(600);
+        return account;
     }
 
     private void sdkType(String type) {
@@ -168,6 +173,17 @@ public class RalleRoPayTest {
         assertTrue(PayRoutes.GIFTS.containsAll(Arrays.asList(account.uid + "|14", account.uid + "|9", account.uid + "|21")));
     }
 
+    /** The translation service (a fixed host of RetrofitHelper) cannot be reached here: the listener hears the transport error. */
+    @Test
+    public void translateReportsAnUnreachableService() throws Exception {
+        RalleRo.getGoogleTranslate("Xin chào", "en", new OnGoogleTranslateListener() {
+            public void success(String text, String language) { results.add("translated " + language); }
+            public void failed(int code, String msg) { results.add("failed " + code); }
+        });
+        await(1);
+        assertEquals(Arrays.asList("failed -1"), results);
+    }
+
     /** A whitelisted tester sees the event names; the Firebase event goes to the server's event log with the role. */
     @Test
     public void customBuryingPointReportsTheEvent() throws Exception {
@@ -180,6 +196,16 @@ public class RalleRoPayTest {
         }
         String log = MuuServer.STATE.logs.toString();
         assertTrue(log, log.contains("\"en\":\"level_up\"") && log.contains("\"cr\":\"role-9\""));
+    }
+
+    /** Without the Facebook app the share goes to Facebook's web dialog (the system starts its init provider, as the merged manifest would). */
+    @Test
+    public void facebookShareOpensFacebooksDialog() {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rallero.api.FacebookInitProvider");
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        RalleRo.openFacebookShare(activity, "https://example.com/game", null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", next.getComponent().getClassName());
     }
 
     private void await(int count) throws InterruptedException {

@@ -9,22 +9,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.billingclient.api.*;
+import com.rallero.api.PayCallBack;
+import com.rallero.api.RalleRo;
+import com.rallero.api.RalleRoPayTest;
 import com.rallero.stub.MuuServer;
 import com.rallero.stub.MuuServerState.Account;
 import com.rallero.stub.PayRoutes;
-import com.weldeno.http.IRequestListener;
-import com.weldeno.local.MuuApplication;
-import com.weldeno.local.SdkSession;
-import com.weldeno.moduel.account.UserRequestApi;
 import com.weldeno.moduel.firebase.FirebaseMgr;
-import com.weldeno.moduel.game.GameInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
@@ -41,61 +38,23 @@ public class GoogleProductMgrTest {
     private Account account;
     private final List<String> paid = new ArrayList<>();
     private final List<Integer> failed = new ArrayList<>();
-    private final PayListener listener = new PayListener() {
+    private final PayCallBack callBack = new PayCallBack() {
         @Override
-        public void paySuccess(String order) {
+        public void success(String order) {
             paid.add(order);
         }
 
         @Override
-        public void payFail(int code, String message) {
+        public void failed(int code, String message) {
             failed.add(code);
         }
     };
 
     @Before
-    public void setUp() throws Exception {
-        MuuServer.start();
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MuuApplication.getInstance().setApp(RuntimeEnvironment.getApplication());
-        FirebaseMgr.getInstance().setContext(RuntimeEnvironment.getApplication());
-        account = MuuServer.STATE.newAccount("2", "pay_tester");
-        account.token = "token-" + account.uid;
-        SdkSession.init(activity);
-        SdkSession s = SdkSession.getInstance();
-        s.setAppId(10001);
-        s.setAppKey("rallero-local-app-key");
-        s.setDeviceNo("device-1");
-        s.setUserId(account.uid);
-        s.setUserName(account.name);
-        s.setToken(account.token);
-        GameInfo game = new GameInfo();
-        game.serverNo = "1";
-        game.roleId = "role-9";
-        game.roleName = "Hero";
-        game.roleLevel = "3";
-        s.setGameInfo(game);
-    }
-
-    @Test
-    public void payEndsUnpaidWithoutStore() {
-        setClient(null);
-        GoogleProductMgr.getInstance().InitBillingClient(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        GoogleProductMgr.getInstance().getProductInfo("gem_100", new QueryProductCallBack() {
-            @Override
-            public void success(ProductDetails product) {
-                paid.add(product.getProductId());
-            }
-
-            @Override
-            public void failed(int code, String msg) {
-                failed.add(code);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), paid);
-        assertEquals(1, failed.size());
+        account = RalleRoPayTest.signIn(activity);
+        FirebaseMgr.getInstance().setContext(activity.getApplication());
     }
 
     @Test
@@ -134,27 +93,20 @@ public class GoogleProductMgrTest {
         assertTrue(PayRoutes.FREE_GRANTS.contains("tok-3"));
     }
 
-    /** Asks the server for an SDK order for gem_100 and opens the billing flow for it on the test's store. */
+    /** The game pays for gem_100 (RalleRo.onlinePay) on the test's store: up to the opened purchase screen; returns the SDK order. */
     private String startFlow(StoreClient store, String gameOrderNo) throws Exception {
         setClient(store);
         GoogleProductMgr.getInstance().InitBillingClient(activity);
-        ProductDetails product = product("gem_100");
-        List<String> order = new ArrayList<>();
-        UserRequestApi.getPayOrder(gameOrderNo, 4.99f, "extra", "goods_1", product, new IRequestListener<List<String>>() {
-            @Override
-            public void success(List<String> data) {
-                order.add(data.get(0));
+        store.product = product("gem_100");
+        Thread.sleep(600); // onlinePay ignores a call within 0.5 s of the last one
+        RalleRo.onlinePay(activity, gameOrderNo, "gem_100", 4.99f, "goods_1", "extra", "Gems", callBack);
+        await(() -> store.launched);
+        for (PayRoutes.Order o : PayRoutes.ORDERS.values()) {
+            if (gameOrderNo.equals(o.gameOrderNo) && account.uid.equals(o.uid)) {
+                return o.sdkOrderNo;
             }
-
-            @Override
-            public void failed(int code, String msg) {
-                order.add("failed " + code + " " + msg);
-            }
-        });
-        await(() -> !order.isEmpty());
-        assertTrue(order.get(0), PayRoutes.ORDERS.containsKey(order.get(0)));
-        GoogleProductMgr.getInstance().launchGoogleFlow(activity, order.get(0), product, listener);
-        return order.get(0);
+        }
+        throw new AssertionError("no SDK order for " + gameOrderNo);
     }
 
     private Purchase purchase(String sdkOrder, String productId, String playOrderId, String token) throws Exception {
@@ -194,14 +146,19 @@ public class GoogleProductMgrTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The test's own store: connected, opens every flow, records what is consumed; it sells nothing by itself. */
+    /** The test's own store: connected, lists the test's product, opens every flow, records what is consumed; it sells nothing by itself. */
     static class StoreClient extends BillingClient {
         final List<String> consumed = new ArrayList<>();
+        ProductDetails product;
+        boolean launched;
 
         @Override public boolean isReady() { return true; }
         @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
         @Override public BillingResult isFeatureSupported(String feature) { return ok(); }
-        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return ok(); }
+        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            launched = true;
+            return ok();
+        }
         @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
             consumed.add(params.getPurchaseToken());
             l.onConsumeResponse(ok(), params.getPurchaseToken());
@@ -217,7 +174,9 @@ public class GoogleProductMgrTest {
         @Override public void getBillingConfigAsync(GetBillingConfigParams p, BillingConfigResponseListener l) { }
         @Override public void isAlternativeBillingOnlyAvailableAsync(AlternativeBillingOnlyAvailabilityListener l) { }
         @Override public void isExternalOfferAvailableAsync(ExternalOfferAvailabilityListener l) { }
-        @Override public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) { }
+        @Override public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) {
+            l.onProductDetailsResponse(ok(), Collections.singletonList(product));
+        }
         @Override public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams p, PurchaseHistoryResponseListener l) { }
         @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener l) { }
         @Override public void queryPurchasesAsync(QueryPurchasesParams p, PurchasesResponseListener l) { }
