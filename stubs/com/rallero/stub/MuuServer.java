@@ -186,14 +186,14 @@ public class MuuServer {
         return STATE.find(a -> a.type.equals(type) && p.test(a));
     }
 
-    private static String sendCode(String to) {
+    static String sendCode(String to) {
         String code = String.format(Locale.ENGLISH, "%06d", new Random().nextInt(1000000));
         STATE.codes.put(to, code);
         return code;
     }
 
     /** True when the code sent to "to" is ac; a code is good once. */
-    private static boolean codeOk(String to, String ac) {
+    static boolean codeOk(String to, String ac) {
         return ac != null && !ac.isEmpty() && STATE.codes.remove(to, ac);
     }
 

@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -188,16 +187,6 @@ public class UserCenterRoutes {
         };
     }
 
-    private static String code(String to) {
-        String code = String.format(Locale.ENGLISH, "%06d", new Random().nextInt(1000000));
-        MuuServer.STATE.codes.put(to, code);
-        return code;
-    }
-
-    private static boolean codeOk(String to, String ac) {
-        return ac != null && !ac.isEmpty() && MuuServer.STATE.codes.remove(to, ac);
-    }
-
     static void register(Map<String, MuuServer.Route> routes) {
         MuuServerState s = MuuServer.STATE;
         routes.put("user/getUserInfo", user((a, u, p) -> {
@@ -336,7 +325,7 @@ public class UserCenterRoutes {
             if (s.find(x -> x.email.equalsIgnoreCase(p.get("e"))) != null) {
                 return MuuServer.fail(1004, "Email already bound");
             }
-            code("e:" + p.get("e").toLowerCase(Locale.ENGLISH));
+            MuuServer.sendCode("e:" + p.get("e").toLowerCase(Locale.ENGLISH));
             return MuuServer.ok(null);
         }));
         routes.put("user/accountUpgrade", user((a, u, p) -> {
@@ -344,7 +333,7 @@ public class UserCenterRoutes {
             if (!"2".equals(a.type)) {
                 return MuuServer.fail(3007, "Only a guest account can be upgraded");
             }
-            if (!codeOk("e:" + e, p.get("ac"))) {
+            if (!MuuServer.codeOk("e:" + e, p.get("ac"))) {
                 return MuuServer.fail(1005, "Wrong verification code");
             }
             a.type = "1";
@@ -358,14 +347,14 @@ public class UserCenterRoutes {
                 return MuuServer.fail(1004, "Mobile already bound");
             }
             u.pendingCc = p.get("cc");
-            code("m:" + p.get("cc") + p.get("m"));
+            MuuServer.sendCode("m:" + p.get("cc") + p.get("m"));
             return MuuServer.ok(null);
         }));
         routes.put("user/accountMobileUpgrade", user((a, u, p) -> {
             if (!"2".equals(a.type)) {
                 return MuuServer.fail(3007, "Only a guest account can be upgraded");
             }
-            if (!codeOk("m:" + p.get("cc") + p.get("m"), p.get("ac"))) {
+            if (!MuuServer.codeOk("m:" + p.get("cc") + p.get("m"), p.get("ac"))) {
                 return MuuServer.fail(1005, "Wrong verification code");
             }
             a.type = "6";
@@ -376,7 +365,7 @@ public class UserCenterRoutes {
             return MuuServer.ok(null);
         }));
         routes.put("user/bindMobile", user((a, u, p) -> {
-            if (!codeOk("m:" + u.pendingCc + p.get("m"), p.get("ac"))) {
+            if (!MuuServer.codeOk("m:" + u.pendingCc + p.get("m"), p.get("ac"))) {
                 return MuuServer.fail(1005, "Wrong verification code");
             }
             a.mobile = p.get("m");

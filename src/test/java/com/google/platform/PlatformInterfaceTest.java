@@ -16,6 +16,7 @@ import com.google.platform.PlatformInterface.PlatformDealType;
 import com.google.unityplayer.MixsUnityPlayerActivity;
 import com.solsario.stub.TrackingServer;
 import com.tendcloud.tenddata.TalkingDataGA;
+import com.rallero.stub.MuuServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
@@ -41,6 +42,7 @@ public class PlatformInterfaceTest {
 
     @Before
     public void start() throws Exception {
+        MuuServer.start();
         TrackingServer.start();
         TrackingServer.reports.clear();
         TalkingDataGA.events.clear();

@@ -19,11 +19,13 @@ import com.google.platform.ActivityLifeCirleMgr;
 import com.google.platform.IActivityLifeCircle;
 import com.google.platform.PlatformInterface;
 import com.google.thirdPlatform.CHApplication;
+import com.rallero.stub.MuuServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.ShadowProcess;
 /** Jobs 1 and 9: the app as the manifest starts it, and the activity's lifecycle forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class MixsUnityPlayerActivityTest {
+    @Before
+    public void startServer() {
+        MuuServer.start();
+    }
+
     @Test
     public void startShowsTheGameAndThePrivacyPrompt() {
         MixsUnityPlayerActivity game = Robolectric.buildActivity(MixsUnityPlayerActivity.class).setup().get();

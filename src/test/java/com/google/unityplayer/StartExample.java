@@ -107,7 +107,7 @@ public class StartExample {
         run("RequestPermissionList([READ_EXTERNAL_STORAGE])", () -> PlatformInterface.RequestPermissionList("[\"android.permission.READ_EXTERNAL_STORAGE\"]"));
         call("system asks for", () -> String.join(",", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
 
-        step("8. queries");
+        step("8. queries (the logout of step 6 cleared the role data)");
         call("GetLocalLanguage()", PlatformInterface::GetLocalLanguage);
         call("GetRegion()", PlatformInterface::GetRegion);
         call("GetChannelName()", PlatformInterface::GetChannelName);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.unityplayer.MixsUnityPlayerActivity;
+import com.rallero.stub.MuuServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ public class MixsWebViewTest {
 
     @Before
     public void start() {
+        MuuServer.start();
         UnityPlayer.messages.clear();
         game = Robolectric.buildActivity(MixsUnityPlayerActivity.class).setup().get();
     }

@@ -83,7 +83,7 @@ public class MuuFloatWindow {
      * The init order matters: the window manager must exist before the layout params are built,
      * and initFloatView() needs contentView, which the builder has already copied in.
      */
-    private MuuFloatWindow(With with) {
+    protected MuuFloatWindow(With with) {
         mContext = with.context;
         autoAlign = with.autoAlign;
         modality = with.modality;

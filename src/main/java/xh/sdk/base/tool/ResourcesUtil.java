@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import xh.sdk.common.base.AppGlobals;
 
 /**
- * Looks resources up by name in the app's package; an id of 0 means there is no such resource.
+ * Looks resources up by name in the app's package.
  */
 public class ResourcesUtil {
 
@@ -35,8 +35,7 @@ public class ResourcesUtil {
     }
 
     public static String getStringByName(Context context, String name) {
-        int id = getStringId(context, name);
-        return id == 0 ? "" : context.getString(id);
+        return context.getString(getStringId(context, name));
     }
 
     public static Drawable getDrawableByName(Context context, String name) {
