@@ -117,7 +117,7 @@ public class PayRoutes {
                     && o.productId.equals(purchase.optString("productId"))
                     && purchase.optInt("purchaseState", 0) == 0
                     && !token.isEmpty() && !purchase.optString("orderId").isEmpty()
-                    && MuuServer.md5(a.uid).equals(purchase.optString("obfuscatedAccountId", MuuServer.md5(a.uid)))
+                    && MuuServer.md5(a.uid).equals(purchase.optString("obfuscatedAccountId"))
                     && (!o.paid() || o.purchaseToken.equals(token));
             if (ok && !o.paid()) {
                 o.purchaseToken = token;

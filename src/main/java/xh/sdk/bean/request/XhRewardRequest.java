@@ -2,20 +2,11 @@ package xh.sdk.bean.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import xh.sdk.base.bean.XhRequestBase;
-
 /**
  * Body of api/applovin/reward: who watched which rewarded ad, and its revenue.
  */
-public class XhRewardRequest extends XhRequestBase {
+public class XhRewardRequest extends XhSubmitRoleRequest {
     @SerializedName("ad_master_type") private int adMasterType;
-    @SerializedName("user_id") private String userId;
-    @SerializedName("token") private String token;
-    @SerializedName("role_id") private String roleId;
-    @SerializedName("role_name") private String roleName;
-    @SerializedName("role_level") private int roleLevel;
-    @SerializedName("server_id") private String serverId;
-    @SerializedName("server_name") private String serverName;
     @SerializedName("amount") private int amount;
     @SerializedName("revenue") private String revenue;
     @SerializedName("ad_unit_identifier") private String adUnitIdentifier;
@@ -28,34 +19,6 @@ public class XhRewardRequest extends XhRequestBase {
 
     public void setAdMasterType(int adMasterType) {
         this.adMasterType = adMasterType;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
-    public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
     }
 
     public void setAmount(int amount) {

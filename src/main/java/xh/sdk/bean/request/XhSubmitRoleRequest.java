@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import xh.sdk.base.bean.XhRequestBase;
 
 /**
- * Body of api/role/create and api/role/upgrade.
+ * Body of api/role/create and api/role/upgrade; its user and role fields are also those of the pay and reward bodies.
  */
 public class XhSubmitRoleRequest extends XhRequestBase {
     @SerializedName("user_id") private String userId;
