@@ -17,7 +17,10 @@ import xh.sdk.bean.response.XhOrderInfo;
 import xh.sdk.common.base.bean.XhPayInfo;
 import xh.sdk.constanst.XhConstants;
 
-/** The SDK's event bus: which receiver methods an event reaches, and how receivers are held. */
+/**
+ * The SDK's event bus: which receiver methods an event reaches, and how receivers are held. The
+ * events are numbers no SDK receiver takes, so receivers left by other tests in this JVM stay out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SDKEventPublisherTest {
@@ -26,27 +29,27 @@ public class SDKEventPublisherTest {
     @Test
     public void eventReachesMethodsWithItsNumberAndParameters() {
         SDKEventReceiver receiver = new SDKEventReceiver() {
-            @Subscribe(event = 10)
+            @Subscribe(event = 900)
             public void onOrder(XhOrderInfo order) {
                 calls.add("order");
             }
 
-            @Subscribe(event = 10)
+            @Subscribe(event = 900)
             public void onOrderForPay(XhOrderInfo order, XhPayInfo payInfo) {
                 calls.add("order+pay");
             }
 
-            @Subscribe(event = 202)
+            @Subscribe(event = 902)
             public void onReward(XhConstants.XhAdPlatform platform, int amount) {
                 calls.add("reward " + platform + " " + amount);
             }
         };
         SDKEventPublisher publisher = SDKEventPublisher.getInstance();
-        publisher.publish(10, new XhOrderInfo());
-        publisher.publish(10, new XhOrderInfo(), new XhPayInfo());
-        publisher.publish(10, "not an order");
-        publisher.publish(11, new XhOrderInfo());
-        publisher.publish(202, XhConstants.XhAdPlatform.MAX, 5);
+        publisher.publish(900, new XhOrderInfo());
+        publisher.publish(900, new XhOrderInfo(), new XhPayInfo());
+        publisher.publish(900, "not an order");
+        publisher.publish(901, new XhOrderInfo());
+        publisher.publish(902, XhConstants.XhAdPlatform.MAX, 5);
         assertEquals(List.of("order", "order+pay", "reward MAX 5"), calls);
         Reference.reachabilityFence(receiver);
     }
@@ -54,18 +57,18 @@ public class SDKEventPublisherTest {
     @Test
     public void receiverThatThrowsDoesNotStopTheOthers() {
         SDKEventReceiver failing = new SDKEventReceiver() {
-            @Subscribe(event = 15)
+            @Subscribe(event = 903)
             public void onExit() {
                 throw new IllegalStateException("boom");
             }
         };
         SDKEventReceiver working = new SDKEventReceiver() {
-            @Subscribe(event = 15)
+            @Subscribe(event = 903)
             public void onExit() {
                 calls.add("exit");
             }
         };
-        SDKEventPublisher.getInstance().publish(15);
+        SDKEventPublisher.getInstance().publish(903);
         assertEquals(List.of("exit"), calls);
         Reference.reachabilityFence(failing);
         Reference.reachabilityFence(working);
@@ -74,7 +77,7 @@ public class SDKEventPublisherTest {
     @Test
     public void publisherHoldsReceiversWeakly() throws Exception {
         WeakReference<SDKEventReceiver> ref = new WeakReference<>(new SDKEventReceiver() {
-            @Subscribe(event = 13)
+            @Subscribe(event = 904)
             public void onLogout() {
                 calls.add("logout");
             }
@@ -84,7 +87,7 @@ public class SDKEventPublisherTest {
             Thread.sleep(10);
         }
         assertNull(ref.get());
-        SDKEventPublisher.getInstance().publish(13);
+        SDKEventPublisher.getInstance().publish(904);
         assertEquals(List.of(), calls);
     }
 }
