@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import com.weldeno.base.MuuConsts;
 import com.weldeno.http.IRequestListener;
-import com.weldeno.moduel.account.AccountVisitorLoginDialog;
-import com.weldeno.moduel.adjust.AdjustMgr;
-import com.weldeno.moduel.firebase.FirebaseMgr;
-import com.weldeno.moduel.init.MuuFloatClass;
 import com.weldeno.ui.widget.CHToast;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.utils.CryptionUtil;
@@ -31,9 +27,9 @@ public class NewLoginDialog extends BaseLoginDialog implements View.OnClickListe
     private TextView verifyLoginBtn;
     private TextView forgetPwdBtn;
     private LinearLayout backBtn;
-    private IDialogAction parentDialog;
+    private AllLoginDialog parentDialog;
 
-    public NewLoginDialog(Activity activity, LoginCallBack callback, IDialogAction parentDialog) {
+    public NewLoginDialog(Activity activity, LoginCallBack callback, AllLoginDialog parentDialog) {
         super(activity, callback, "muu_new_login_dialog");
         this.parentDialog = parentDialog;
     }
@@ -92,37 +88,18 @@ public class NewLoginDialog extends BaseLoginDialog implements View.OnClickListe
     @Override
     protected void handleBackAction() {
         dismiss();
-        if (parentDialog != null) {
-            parentDialog.show();
-        }
+        parentDialog.show();
     }
 
+    /** The account login ends as the login dialog it came from ends its own. */
     @Override
     public void success(String data) {
-        LoadingDialog.stop();
         dismiss();
-        session.setLogin(true);
-
-        MuuFloatClass.getInstance().showFloatWindow(getActivity(), session.getAccountType(), session.isBoundEmail(), false, callback);
-        AdjustMgr.getInstance().loginEvent(session.getCurrentUserId());
-        FirebaseMgr.getInstance().loginEvent(session.getAccountType());
-
-        if (TextUtils.equals(session.getAccountType(), "2")) {
-            int count = SpUtil.getInt(activity, "muu_enter_game_count", 1);
-            if (count > 1) {
-                new AccountVisitorLoginDialog(activity, callback).show();
-            }
-            SpUtil.putInt(activity, "muu_enter_game_count", count + 1);
-        }
-        boolean isBound = !(session.IsBindMobile() && session.IsBindGift());
-        callbackSuccess(session.getUserName(), session.getCurrentUserId(), session.getToken(), isBound);
+        parentDialog.success(data);
     }
 
     @Override
     public void failed(int code, String msg) {
-        LoadingDialog.stop();
-        session.setLogin(false);
-        CHToast.show(activity, msg);
-        callbackFailed(msg);
+        parentDialog.failed(code, msg);
     }
 }

@@ -7,10 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weldeno.http.IRequestListener;
-import com.weldeno.moduel.adjust.AdjustMgr;
 import com.weldeno.moduel.email.EmailRequestApi;
-import com.weldeno.moduel.firebase.FirebaseMgr;
-import com.weldeno.moduel.init.MuuFloatClass;
 import com.weldeno.ui.widget.CHToast;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.utils.CryptionUtil;
@@ -101,26 +98,15 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         loginDialog.show();
     }
 
+    /** The registration logs in: the login dialog finishes it as its own login. */
     @Override
     public void success(String data) {
-        LoadingDialog.stop();
         dismiss();
-        loginDialog.dismiss();
-        session.setLogin(true);
-
-        MuuFloatClass.getInstance().showFloatWindow(getActivity(), session.getAccountType(), session.isBoundEmail(), false, callback);
-        AdjustMgr.getInstance().loginEvent(session.getCurrentUserId());
-        FirebaseMgr.getInstance().loginEvent(session.getAccountType());
-
-        boolean isBound = !(session.IsBindMobile() && session.IsBindGift());
-        callbackSuccess(session.getUserName(), session.getCurrentUserId(), session.getToken(), isBound);
+        loginDialog.success(data);
     }
 
     @Override
     public void failed(int code, String msg) {
-        LoadingDialog.stop();
-        session.setLogin(false);
-        CHToast.show(activity, msg);
-        callbackFailed(msg);
+        loginDialog.failed(code, msg);
     }
 }
