@@ -44,9 +44,9 @@ public class MuuServer {
     public static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static HttpServer server;
 
-    /** Answers one path: a JSONObject answer ({code, msg, data}) or a String (a web page). */
+    /** Answers one path: {code, msg, data}. */
     public interface Route {
-        Object handle(Map<String, String> p) throws JSONException;
+        JSONObject handle(Map<String, String> p) throws JSONException;
     }
 
     static {
@@ -93,10 +93,7 @@ public class MuuServer {
     private static void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (form.isEmpty() && ex.getRequestURI().getRawQuery() != null) {
-            form = ex.getRequestURI().getRawQuery();
-        }
-        Object answer;
+        JSONObject answer;
         try {
             Route route = ROUTES.get(path);
             Map<String, String> p = route == null ? null : params(form);
@@ -111,7 +108,7 @@ public class MuuServer {
             answer = fail(500, String.valueOf(e));
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", (answer instanceof JSONObject ? "application/json" : "text/html") + "; charset=utf-8");
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -207,7 +204,7 @@ public class MuuServer {
                 .put("auto_token", a.autoToken).put("account_type", a.type)
                 .put("is_bind_email", a.email.isEmpty() ? "0" : "1").put("is_bind_mobile", a.mobile.isEmpty() ? "0" : "1")
                 .put("is_bind_gift", a.bindGift ? "1" : "0").put("user_level", String.valueOf(a.level))
-                .put("is_white", a.white ? "1" : "0").put("light", "0").put("ticket_login_url", ""));
+                .put("is_white", "0").put("light", "0").put("ticket_login_url", ""));
     }
 
     private static JSONObject passwordLogin(Account a, String pw, Map<String, String> p) throws JSONException {

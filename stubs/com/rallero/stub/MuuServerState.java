@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the data of the RalleRo SDK's game server: what MuuServer was told and what it
  * handed out (games and their keys, accounts, codes sent, tokens, roles, logs). Pay and user-center
- * routes keep their own things here too.
+ * routes keep their own things in PayRoutes and UserCenterRoutes.
  */
 public class MuuServerState {
 
@@ -25,7 +25,7 @@ public class MuuServerState {
     public final Map<String, Role> roles = new ConcurrentHashMap<>();
     /** Device numbers (dn) that reported stat/deviceActive. */
     public final Set<String> devices = ConcurrentHashMap.newKeySet();
-    /** Everything reported to sdk/gameLog, stat/gameHeart, stat/openLoginInterface: path + " " + data. */
+    /** Everything reported to sdk/gameLog, sdk/gameEventLog, stat/gameHeart, stat/openLoginInterface: path + " " + data. */
     public final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     /** sdk/init settings of the game: v_ctrl bits (256 Google login ... 16 heartbeat), notice, update. */
     public int vCtrl = 0;
@@ -42,7 +42,7 @@ public class MuuServerState {
     public static class Account {
         public String uid, name, pw = "", type, email = "", mobile = "", cc = "", thirdId = "";
         public String token, autoToken;
-        public boolean bindGift, white;
+        public boolean bindGift;
         public int level = 1;
         public long lastLogin;
         public final Set<String> devices = ConcurrentHashMap.newKeySet();

@@ -28,9 +28,9 @@ public class PayRoutes {
     private static final AtomicInteger SEQ = new AtomicInteger(1000);
 
     public static class Order {
-        public String sdkOrderNo, uid, gameOrderNo, productId, goodsNo, gameMoney, price, currency, roleId, serverNo, extra;
-        /** Purchase token and Play order id of the purchase that paid it; null while unpaid. */
-        public String purchaseToken, playOrderId;
+        public String sdkOrderNo, uid, gameOrderNo, productId, price, currency, roleId;
+        /** Purchase token of the purchase that paid it; null while unpaid. */
+        public String purchaseToken;
 
         public boolean paid() {
             return purchaseToken != null;
@@ -51,13 +51,9 @@ public class PayRoutes {
             o.uid = a.uid;
             o.gameOrderNo = p.get("co");
             o.productId = p.get("pi");
-            o.goodsNo = p.get("gp");
-            o.gameMoney = p.get("gm");
             o.price = p.get("pa");
             o.currency = p.get("u");
             o.roleId = p.get("cr");
-            o.serverNo = p.get("ps");
-            o.extra = p.get("ge");
             ORDERS.put(o.sdkOrderNo, o);
             return MuuServer.ok(new JSONObject().put("sdk_orderno", o.sdkOrderNo).put("money", o.price));
         });
@@ -121,7 +117,6 @@ public class PayRoutes {
                     && (!o.paid() || o.purchaseToken.equals(token));
             if (ok && !o.paid()) {
                 o.purchaseToken = token;
-                o.playOrderId = purchase.getString("orderId");
             }
         }
         return new JSONObject().put("status", ok ? "1" : "0")

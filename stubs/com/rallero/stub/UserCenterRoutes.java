@@ -172,7 +172,7 @@ public class UserCenterRoutes {
 
     /** A route for a logged-in user: the account whose token the request carries. */
     private interface UserRoute {
-        Object handle(Account a, User u, Map<String, String> p) throws JSONException;
+        JSONObject handle(Account a, User u, Map<String, String> p) throws JSONException;
     }
 
     private static MuuServer.Route user(UserRoute r) {

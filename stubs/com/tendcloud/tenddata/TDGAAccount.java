@@ -1,5 +1,6 @@
-// Stand-in for TalkingData's com.tendcloud.tenddata.TDGAAccount: keeps the account with its type,
-// name, level, gender, age and server, and writes each change to the log.
+// Stand-in for TalkingData's com.tendcloud.tenddata.TDGAAccount: keeps the account and each change
+// of its type, name, level, gender, age and server, with the account id, in TalkingDataGA.events,
+// and writes each to the log.
 package com.tendcloud.tenddata;
 
 public class TDGAAccount {
@@ -13,12 +14,6 @@ public class TDGAAccount {
     }
 
     private final String accountId;
-    private AccountType accountType;
-    private String accountName;
-    private int level;
-    private Gender gender = Gender.UNKNOW;
-    private int age;
-    private String gameServer;
 
     private TDGAAccount(String accountId) {
         this.accountId = accountId;
@@ -30,32 +25,26 @@ public class TDGAAccount {
     }
 
     public void setAccountType(AccountType accountType) {
-        this.accountType = accountType;
         TalkingDataGA.record("account " + accountId + " type " + accountType);
     }
 
     public void setAccountName(String accountName) {
-        this.accountName = accountName;
         TalkingDataGA.record("account " + accountId + " name " + accountName);
     }
 
     public void setLevel(int level) {
-        this.level = level;
         TalkingDataGA.record("account " + accountId + " level " + level);
     }
 
     public void setGender(Gender gender) {
-        this.gender = gender;
         TalkingDataGA.record("account " + accountId + " gender " + gender);
     }
 
     public void setAge(int age) {
-        this.age = age;
         TalkingDataGA.record("account " + accountId + " age " + age);
     }
 
     public void setGameServer(String gameServer) {
-        this.gameServer = gameServer;
         TalkingDataGA.record("account " + accountId + " server " + gameServer);
     }
 }

@@ -20,8 +20,7 @@ public class ThirdStatisticsTD implements ThirdStatisticsImpl{
     private String TAG = getClass().getSimpleName();
 
     /**
-     * Read only when the account is first created; setting it later does not change an account
-     * that already exists.
+     * The id of the current account; setAccount makes a new account from it.
      */
     private static String mAccountID ;
 

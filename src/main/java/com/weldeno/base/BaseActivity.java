@@ -6,15 +6,11 @@ import android.view.View;
 import com.weldeno.utils.ViewUtil;
 
 /**
- * Activity whose views and strings are looked up by resource name.
+ * Activity whose views are looked up by resource name.
  */
 public class BaseActivity extends Activity {
 
     public View getView(String idName) {
         return findViewById(ViewUtil.getIdRs(this, idName));
-    }
-
-    public String getString(String resName) {
-        return ViewUtil.getString(this, resName);
     }
 }

@@ -7,9 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * The SDK's files on the device: its log and the saved device id.
@@ -22,7 +19,7 @@ public class FileUtil {
      * Appends one time-stamped line to the SDK log file.
      */
     public static synchronized void saveLogToDevice(Context context, String log) {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+        String time = TimeUtils.getTimeString2();
         try (FileOutputStream out = new FileOutputStream(new File(dir(context), LOG_FILE), true)) {
             out.write((time + " " + log + "\n").getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

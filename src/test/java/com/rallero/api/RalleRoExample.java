@@ -1,5 +1,6 @@
 package com.rallero.api;
 
+import static com.rallero.api.SdkTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The SDK as a game uses it, against the server stand-in: start up, init, login (tapping the guest
@@ -92,17 +91,5 @@ public class RalleRoExample {
     private void print(String step, String line) {
         System.out.println(line);
         done.append(step).append(' ');
-    }
-
-    /** Runs the main looper until the step has been reported (background work and the stand-in answer meanwhile). */
-    private static void await(BooleanSupplier reported) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!reported.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        if (!reported.getAsBoolean()) {
-            throw new AssertionError("no answer in time");
-        }
     }
 }

@@ -20,9 +20,6 @@ import com.weldeno.listener.OnCommentListener;
 import com.weldeno.listener.OnGoogleTranslateListener;
 import com.weldeno.listener.OnOpenBrowserListener;
 import com.weldeno.listener.OnZaloShareListener;
-import com.weldeno.local.MuuApplication;
-import com.weldeno.local.SdkSession;
-import com.weldeno.moduel.game.GameInfo;
 import com.weldeno.moduel.firebase.FirebaseMgr;
 import com.weldeno.moduel.google.GoogleProductMgr;
 import com.weldeno.moduel.login.TipsDialog;
@@ -53,30 +50,9 @@ public class RalleRoPayTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        account = signIn(activity);
+        account = SdkTestSupport.signIn(activity);
         // onlinePay ignores a second call within 500 ms
         Thread.sleep(600);
-    }
-
-    /** A signed-in session as after login and enterGame: an account of the stand-in, its token, role role-9 on server 1. */
-    public static Account signIn(Activity activity) {
-        MuuServer.start();
-        MuuApplication.getInstance().setApp(activity.getApplication());
-        Account account = MuuServer.STATE.newAccount("2", "pay_tester");
-        account.token = "token-" + account.uid;
-        SdkSession.init(activity);
-        SdkSession s = SdkSession.getInstance();
-        s.setAppId(10001);
-        s.setAppKey("rallero-local-app-key");
-        s.setDeviceNo("device-1");
-        s.setUserId(account.uid);
-        s.setUserName(account.name);
-        s.setToken(account.token);
-        GameInfo game = new GameInfo();
-        game.serverNo = "1";
-        game.roleId = "role-9";
-        s.setGameInfo(game);
-        return account;
     }
 
     private void sdkType(String type) {

@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rallero.stub.MuuServer;
+import com.rallero.stub.MuuServerState.Account;
+import com.weldeno.local.MuuApplication;
+import com.weldeno.local.SdkSession;
+import com.weldeno.moduel.game.GameInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +23,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test side of the SDK: the stand-in and a started SDK, the dialog on top, taps and typing as a user does them. */
+/** Test side of the SDK: the stand-in and a started SDK or a signed-in session, the dialog on top, taps and typing as a user does them. */
 public class SdkTestSupport {
 
     /** Starts the stand-in, then the SDK on a new activity (appStartUp, init) and waits for init. */
@@ -42,6 +46,27 @@ public class SdkTestSupport {
         });
         await(() -> done[0]);
         return activity;
+    }
+
+    /** A signed-in session as after login and enterGame: an account of the stand-in, its token, role role-9 on server 1. */
+    public static Account signIn(Activity activity) {
+        MuuServer.start();
+        MuuApplication.getInstance().setApp(activity.getApplication());
+        Account account = MuuServer.STATE.newAccount("2", "tester");
+        account.token = "token-" + account.uid;
+        SdkSession.init(activity);
+        SdkSession s = SdkSession.getInstance();
+        s.setAppId(10001);
+        s.setAppKey("rallero-local-app-key");
+        s.setDeviceNo("device-1");
+        s.setUserId(account.uid);
+        s.setUserName(account.name);
+        s.setToken(account.token);
+        GameInfo game = new GameInfo();
+        game.serverNo = "1";
+        game.roleId = "role-9";
+        s.setGameInfo(game);
+        return account;
     }
 
     /** Runs the main looper (its clock 20 ms a step) until the condition holds; the stand-in answers on its own threads. */
@@ -83,11 +108,10 @@ public class SdkTestSupport {
 
     /** Keeps what the login callback was told. */
     public static class Login implements LoginCallBack {
-        public volatile String userName, userId, token, error;
+        public volatile String userId, token, error;
 
         @Override
         public void success(String userName, String userId, String token, boolean isVerified) {
-            this.userName = userName;
             this.userId = userId;
             this.token = token;
         }

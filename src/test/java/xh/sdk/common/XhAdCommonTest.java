@@ -13,8 +13,8 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.rallero.api.SdkTestSupport;
 import com.rallero.stub.AdRoutes;
-import com.rallero.stub.MuuServer;
 import com.rallero.stub.MuuServerState.Account;
 import com.weldeno.local.SdkSession;
 
@@ -118,15 +118,7 @@ public class XhAdCommonTest {
 
     @Test
     public void rewardIsReportedToTheServerAndReachesTheGame() throws Exception {
-        MuuServer.start();
-        SdkSession.init(activity);
-        SdkSession session = SdkSession.getInstance();
-        session.setAppId(10001);
-        session.setAppKey("rallero-local-app-key");
-        Account viewer = MuuServer.STATE.newAccount("2", "Viewer");
-        viewer.token = "tk" + viewer.uid;
-        session.setUserId(viewer.uid);
-        session.setToken(viewer.token);
+        Account viewer = SdkTestSupport.signIn(activity);
         idleUntilEvents(1);
         // MuuAdSDK's own listeners, as it set them on the rewarded ad
         Object impl = field(MaxRewardedAd.getInstance(UNIT, activity), f -> f.getType() == MaxRewardedAdImpl.class);

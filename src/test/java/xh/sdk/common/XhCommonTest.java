@@ -1,14 +1,13 @@
 package xh.sdk.common;
 
+import static com.rallero.api.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.os.Looper;
 
+import com.rallero.api.SdkTestSupport;
 import com.rallero.stub.MuuServer;
-import com.rallero.stub.MuuServerState.Account;
 import com.weldeno.local.SdkSession;
 import com.weldeno.moduel.game.GameInfo;
 
@@ -60,23 +59,9 @@ public class XhCommonTest {
 
     @Before
     public void login() {
-        MuuServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkSession.init(activity, Configuration.ORIENTATION_LANDSCAPE);
-        SdkSession s = SdkSession.getInstance();
-        s.setAppId(10001);
-        s.setAppKey("rallero-local-app-key");
-        Account account = MuuServer.STATE.newAccount("2", "Guest");
-        account.token = "tk" + account.uid;
-        s.setUserId(account.uid);
-        s.setToken(account.token);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SdkTestSupport.signIn(activity);
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Upgrades a guest account to an email account: a code is sent to the email, then email, password
  * and code go to user/accountUpgrade. AccountUpgradeFragment runs the same two steps through
- * sendCode and upgrade. AccountVisitorLoginDialog offers it to a guest after login.
+ * sendCode and upgrade. AccountDialog opens it.
  */
 public class AccountUpdateDialog extends BaseDialog implements View.OnClickListener {
 
@@ -34,11 +34,7 @@ public class AccountUpdateDialog extends BaseDialog implements View.OnClickListe
     private CountDownTimer countDownTimer;
 
     public AccountUpdateDialog(IDialogAction dialogAction, int from, LoginCallBack loginCallBack) {
-        this(dialogAction.getActivity());
-    }
-
-    protected AccountUpdateDialog(Activity activity) {
-        super(activity, "muu_account_upgrade");
+        super(dialogAction.getActivity(), "muu_account_upgrade");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.android.billingclient.api.*;
 import com.rallero.api.PayCallBack;
 import com.rallero.api.RalleRo;
-import com.rallero.api.RalleRoPayTest;
+import com.rallero.api.SdkTestSupport;
 import com.rallero.stub.MuuServer;
 import com.rallero.stub.MuuServerState.Account;
 import com.rallero.stub.PayRoutes;
@@ -53,7 +53,7 @@ public class GoogleProductMgrTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        account = RalleRoPayTest.signIn(activity);
+        account = SdkTestSupport.signIn(activity);
         FirebaseMgr.getInstance().setContext(activity.getApplication());
     }
 

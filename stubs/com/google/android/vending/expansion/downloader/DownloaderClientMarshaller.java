@@ -38,7 +38,8 @@ public class DownloaderClientMarshaller {
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
                                                      Class<?> serviceClass) throws PackageManager.NameNotFoundException {
         PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        String fileName = Helpers.getExpansionAPKFileName(context, true, pi.versionCode);
+        // "main.<versionCode>.<package>.obb", the name Play gives a main expansion file.
+        String fileName = "main." + pi.versionCode + "." + context.getPackageName() + ".obb";
         if (new File(Helpers.generateSaveFileName(context, fileName)).exists()) {
             return NO_DOWNLOAD_REQUIRED;
         }

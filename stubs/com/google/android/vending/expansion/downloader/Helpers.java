@@ -10,11 +10,6 @@ import com.rallero.api.R;
 import java.io.File;
 
 public class Helpers {
-    /** "main.<versionCode>.<package>.obb" (or "patch..."), the name Play gives an expansion file. */
-    public static String getExpansionAPKFileName(Context c, boolean mainFile, int versionCode) {
-        return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
-    }
-
     /** The full path of an expansion file in the app's OBB folder, "Android/obb/<package>". */
     public static String generateSaveFileName(Context c, String fileName) {
         return Environment.getExternalStorageDirectory().getPath() + "/Android/obb/" + c.getPackageName()

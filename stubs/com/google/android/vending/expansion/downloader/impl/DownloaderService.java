@@ -28,15 +28,6 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
     private int mState = IDownloaderClient.STATE_IDLE;
     private int mFlags;
 
-    /** The app's licensing key, for the license check with Play. */
-    public abstract String getPublicKey();
-
-    /** The salt of the app's license policy. */
-    public abstract byte[] getSALT();
-
-    /** The receiver that restarts the service when an alarm goes off. */
-    public abstract String getAlarmReceiverClassName();
-
     @Override
     public IBinder onBind(Intent intent) {
         return mServiceStub.getMessenger().getBinder();
