@@ -53,6 +53,7 @@ public class MuuServer {
         coreRoutes();
         PayRoutes.register(ROUTES);
         AdRoutes.register(ROUTES);
+        TranslateRoutes.register(ROUTES);
         UserCenterRoutes.register(ROUTES);
     }
 
@@ -204,7 +205,7 @@ public class MuuServer {
                 .put("auto_token", a.autoToken).put("account_type", a.type)
                 .put("is_bind_email", a.email.isEmpty() ? "0" : "1").put("is_bind_mobile", a.mobile.isEmpty() ? "0" : "1")
                 .put("is_bind_gift", a.bindGift ? "1" : "0").put("user_level", String.valueOf(a.level))
-                .put("is_white", "0").put("light", "0").put("ticket_login_url", ""));
+                .put("is_white", "0").put("light", STATE.light).put("ticket_login_url", STATE.ticketLoginUrl));
     }
 
     private static JSONObject passwordLogin(Account a, String pw, Map<String, String> p) throws JSONException {
@@ -251,10 +252,10 @@ public class MuuServer {
             s.devices.add(p.get("dn"));
             return ok(null);
         });
-        ROUTES.put("sdk/init", p -> ok(new JSONObject().put("apk_url", s.apkUrl).put("update_content", s.apkUrl.isEmpty() ? "" : "New version")
-                .put("version_code", 1).put("init_ctrl", "1").put("v_ctrl", String.valueOf(s.vCtrl)).put("gv_check", "0")
-                .put("pay_url", "http://127.0.0.1:" + PORT).put("exchange_type", "1").put("hint_content", "")
-                .put("notice", s.notice).put("privacy_policy", "")));
+        ROUTES.put("sdk/init", p -> ok(new JSONObject().put("apk_url", s.apkUrl).put("update_content", s.apkUrl.isEmpty() ? "" : s.updateContent)
+                .put("version_code", s.versionCode).put("init_ctrl", "1").put("v_ctrl", String.valueOf(s.vCtrl)).put("gv_check", "0")
+                .put("pay_url", "http://127.0.0.1:" + PORT).put("exchange_type", "1").put("hint_content", s.hintContent)
+                .put("notice", s.notice).put("privacy_policy", s.privacyPolicy)));
         ROUTES.put("login/guestLogin", p -> {
             Account a = find("2", x -> x.devices.contains(p.get("dn")));
             if (a == null) {

@@ -27,11 +27,22 @@ public class MuuServerState {
     public final Set<String> devices = ConcurrentHashMap.newKeySet();
     /** Everything reported to sdk/gameLog, sdk/gameEventLog, stat/gameHeart, stat/openLoginInterface: path + " " + data. */
     public final List<String> logs = Collections.synchronizedList(new ArrayList<>());
-    /** sdk/init settings of the game: v_ctrl bits (256 Google login ... 16 heartbeat), notice, update. */
+    /** sdk/init settings of the game: v_ctrl bits (256 Google login ... 16 heartbeat), notice, update (text sent with an apk url), float-window hint, privacy page. */
     public int vCtrl = 0;
     public String notice = "";
     public String apkUrl = "";
+    public String updateContent = "New version";
+    public int versionCode = 1;
+    public String hintContent = "";
+    public String privacyPolicy = "";
+    /** Sent with each login: light "1" shows the recharge tile and tab; the ticket login (recharge) page. */
+    public String light = "0";
+    public String ticketLoginUrl = "";
+    /** game/serviceInfo: the customer-service address and email. */
+    public String facebookUrl = "https://www.facebook.com/rallero.local";
     public String serviceEmail = "service@rallero.local";
+    /** Google Play's public key of the app, which signs purchases; none unless a test sets one, and then every purchase is refused. */
+    public java.security.PublicKey playPublicKey;
     public String gameName = "RalleRo";
     private int nextId = 100000;
 

@@ -6,6 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stands in for the pay side of the RalleRo SDK's game server: SDK orders for Google Play purchases
  * (pay/orderInfo), their verification (pay/verifyOrder, pay/verifyFreeProduct), the gifts for shares,
  * reviews and adverts (gift/sendGift) and the game event log (sdk/gameEventLog). Registered on
- * MuuServer. Nothing here pays: an order is paid only when a purchase for it is verified.
+ * MuuServer. Nothing here pays: an order is paid only when a purchase for it is verified, signed
+ * with Google Play's key of the app (MuuServerState.playPublicKey).
  */
 public class PayRoutes {
 
@@ -63,11 +70,13 @@ public class PayRoutes {
                 return MuuServer.fail(MuuServer.TOKEN_INVALID, "Token invalid");
             }
             JSONArray list = new JSONArray(p.get("oi"));
+            List<String> signed = rawData(p.get("oi"));
             JSONArray result = new JSONArray();
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
                 JSONObject data = item.getJSONObject("data");
-                result.put(verify(a, data.optString("obfuscatedProfileId", item.optString("mg_orderid")), data));
+                boolean byPlay = i < signed.size() && signedByPlay(signed.get(i), item.optString("sign"));
+                result.put(verify(a, data.optString("obfuscatedProfileId", item.optString("mg_orderid")), data, byPlay));
             }
             return MuuServer.ok(result);
         });
@@ -77,6 +86,9 @@ public class PayRoutes {
             }
             JSONObject data = new JSONObject(p.get("fpi"));
             // A free product comes with no Play order id and is purchased (state 0).
+            if (!signedByPlay(p.get("fpi"), p.get("fpi_sign"))) {
+                return MuuServer.fail(2005, "Purchase signature error");
+            }
             if (!data.optString("orderId").isEmpty() || data.optInt("purchaseState", 0) != 0 || data.optString("purchaseToken").isEmpty()) {
                 return MuuServer.fail(2003, "Not a free product");
             }
@@ -100,16 +112,52 @@ public class PayRoutes {
         });
     }
 
+    /** True when sign is Play's signature (SHA1withRSA, Base64) of the purchase JSON; false while the server holds no key. */
+    static boolean signedByPlay(String json, String sign) {
+        PublicKey key = MuuServer.STATE.playPublicKey;
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(json.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(sign));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The text of each item's "data" (the purchase JSON that Play signed) as the SDK wrote it into oi. */
+    static List<String> rawData(String oi) {
+        List<String> raw = new ArrayList<>();
+        int depth = 0, start = -1;
+        for (int i = 0; i < oi.length(); i++) {
+            char c = oi.charAt(i);
+            if (c == '"') {
+                if (depth == 2 && oi.startsWith("\"data\":", i)) {
+                    start = i + 7;
+                }
+                for (i++; i < oi.length() && oi.charAt(i) != '"'; i++) {
+                    i += oi.charAt(i) == '\\' ? 1 : 0;
+                }
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if ((c == '}' || c == ']') && --depth == 2 && start >= 0) {
+                raw.add(oi.substring(start, i + 1));
+                start = -1;
+            }
+        }
+        return raw;
+    }
+
     /**
-     * One answer entry for a purchase: status "1" when it pays (or already paid) this account's
-     * order for that product, else "0".
+     * One answer entry for a purchase: status "1" when it is signed by Play and pays (or already
+     * paid) this account's order for that product, else "0".
      */
-    private static JSONObject verify(Account a, String sdkOrderNo, JSONObject purchase) throws JSONException {
+    private static JSONObject verify(Account a, String sdkOrderNo, JSONObject purchase, boolean byPlay) throws JSONException {
         Order o = ORDERS.get(sdkOrderNo);
         String token = purchase.optString("purchaseToken");
         boolean ok;
         synchronized (PayRoutes.class) {
-            ok = o != null && o.uid.equals(a.uid)
+            ok = byPlay && o != null && o.uid.equals(a.uid)
                     && o.productId.equals(purchase.optString("productId"))
                     && purchase.optInt("purchaseState", 0) == 0
                     && !token.isEmpty() && !purchase.optString("orderId").isEmpty()

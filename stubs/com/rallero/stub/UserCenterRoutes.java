@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UserCenterRoutes {
 
-    /** EXP needed for VIP level 0, 1, 2 ... */
-    public static final int[] LEVEL_EXP = {0, 100, 500, 1000, 3000, 6000, 10000, 20000, 50000, 100000, 200000};
+    /** EXP needed for VIP level 0, 1, 2 ...: the graded recharge of the SDK's VIP table (VipRuleFragment). */
+    public static final int[] LEVEL_EXP = {0, 120, 450, 990, 1760, 3575, 8000, 17500, 35000, 80000, 240000};
     /** What the server holds for each user, by user id. */
     public static final Map<String, User> USERS = new ConcurrentHashMap<>();
     /** Catalogues of the game, in the order shown. */
@@ -37,7 +37,6 @@ public class UserCenterRoutes {
     public static final Map<Integer, String> GOODS_TYPES = new TreeMap<>();
     /** sdk/banner entries: {type, img, content, url}; type 1 shows content, type 2 opens url. */
     public static final List<String[]> BANNERS = Collections.synchronizedList(new ArrayList<>());
-    public static String facebookUrl = "https://www.facebook.com/rallero.local";
     private static int seq = 1000;
 
     public static class User {
@@ -478,7 +477,7 @@ public class UserCenterRoutes {
             }
             return MuuServer.ok(list);
         }));
-        routes.put("game/serviceInfo", user((a, u, p) -> MuuServer.ok(new JSONObject().put("facebook_url", facebookUrl)
+        routes.put("game/serviceInfo", user((a, u, p) -> MuuServer.ok(new JSONObject().put("facebook_url", s.facebookUrl)
                 .put("service_email", s.serviceEmail))));
     }
 }

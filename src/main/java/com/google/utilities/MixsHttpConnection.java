@@ -24,7 +24,6 @@ public class MixsHttpConnection
 		HttpURLConnection urlConnection = (HttpURLConnection) _url.openConnection();
 		urlConnection.setConnectTimeout(connectTimeout * 1000);
 		urlConnection.setReadTimeout(3000);
-		urlConnection.setChunkedStreamingMode(0);
 
 		if( urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK ) {
 			String message = "request url " + _url.getPath() + " response code " + urlConnection.getResponseCode();

@@ -82,7 +82,7 @@ public class RetrofitHelper {
                 .build();
 
         supportRetrofit = new Retrofit.Builder()
-                .baseUrl("https://support.sdk.example/")
+                .baseUrl(HttpConsts.HOST_SUPPORT)
                 .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

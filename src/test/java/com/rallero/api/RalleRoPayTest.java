@@ -149,15 +149,15 @@ public class RalleRoPayTest {
         assertTrue(PayRoutes.GIFTS.containsAll(Arrays.asList(account.uid + "|14", account.uid + "|9", account.uid + "|21")));
     }
 
-    /** The translation service (a fixed host of RetrofitHelper) cannot be reached here: the listener hears the transport error. */
+    /** Translation goes to the support host that manifest meta-data RalleRo_Support_Host names (the stand-in answers the text given). */
     @Test
-    public void translateReportsAnUnreachableService() throws Exception {
+    public void translateAsksTheSupportHost() throws Exception {
         RalleRo.getGoogleTranslate("Xin chào", "en", new OnGoogleTranslateListener() {
-            public void success(String text, String language) { results.add("translated " + language); }
+            public void success(String text, String translated) { results.add(text + " -> " + translated); }
             public void failed(int code, String msg) { results.add("failed " + code); }
         });
         await(1);
-        assertEquals(Arrays.asList("failed -1"), results);
+        assertEquals(Arrays.asList("Xin chào -> Xin chào"), results);
     }
 
     /** A whitelisted tester sees the event names; the Firebase event goes to the server's event log with the role. */

@@ -6,6 +6,7 @@ import android.content.Context;
 import xh.sdk.base.report.ReportHelper;
 import xh.sdk.bean.response.XhOrderInfo;
 import xh.sdk.common.base.XhLogger;
+import xh.sdk.common.base.even.SDKEventPublisher;
 
 /**
  * The SDK's own pay, through Google Play.
@@ -25,6 +26,7 @@ public class XhCommonPayHelper {
     }
 
     public void pay(Activity activity, XhOrderInfo xhOrderInfo) {
+        SDKEventPublisher.getInstance().publish(9, activity, xhOrderInfo.getGoodsId());
         mPay.pay(activity, xhOrderInfo);
     }
 

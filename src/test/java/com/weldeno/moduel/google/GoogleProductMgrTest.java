@@ -17,6 +17,7 @@ import com.rallero.stub.MuuServerState.Account;
 import com.rallero.stub.PayRoutes;
 import com.weldeno.moduel.firebase.FirebaseMgr;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,11 +56,23 @@ public class GoogleProductMgrTest {
         }
     };
 
+    /** The test's own key pair stands in for Play's: the stand-in server verifies purchases with its public half. */
+    private static KeyPair playKeys;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         account = SdkTestSupport.signIn(activity);
         FirebaseMgr.getInstance().setContext(activity.getApplication());
+        if (playKeys == null) {
+            playKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        }
+        MuuServer.STATE.playPublicKey = playKeys.getPublic();
+    }
+
+    @After
+    public void tearDown() {
+        MuuServer.STATE.playPublicKey = null;
     }
 
     @Test
@@ -79,6 +97,23 @@ public class GoogleProductMgrTest {
         assertEquals(Collections.emptyList(), paid);
         assertEquals(Collections.emptyList(), store.consumed);
         assertTrue(failed.get(0) < 0);
+    }
+
+    /** A purchase that Play did not sign (a forged signature, or any signature while the server holds no key) pays nothing. */
+    @Test
+    public void unsignedPurchaseIsRefused() throws Exception {
+        StoreClient store = new StoreClient();
+        String sdkOrder = startFlow(store, "G-1004");
+        Purchase purchase = purchase(sdkOrder, "gem_100", "GPA.4", "tok-4");
+        Purchase forged = new Purchase(purchase.getOriginalJson(), "forged");
+        GoogleProductMgr.getInstance().onPurchasesUpdated(ok(), Collections.singletonList(forged));
+        await(() -> failed.size() == 1);
+        MuuServer.STATE.playPublicKey = null;
+        GoogleProductMgr.getInstance().onPurchasesUpdated(ok(), Collections.singletonList(purchase));
+        await(() -> failed.size() == 2);
+        assertEquals(Collections.emptyList(), paid);
+        assertEquals(Collections.emptyList(), store.consumed);
+        assertTrue(!PayRoutes.ORDERS.get(sdkOrder).paid());
     }
 
     /** A purchase without a Play order id is a free product: granted by the server, consumed, reported as 10006. */
@@ -109,10 +144,15 @@ public class GoogleProductMgrTest {
         throw new AssertionError("no SDK order for " + gameOrderNo);
     }
 
+    /** A purchase as Play hands it over: its JSON and Play's signature of it (here the test's key). */
     private Purchase purchase(String sdkOrder, String productId, String playOrderId, String token) throws Exception {
-        return new Purchase("{\"orderId\":\"" + playOrderId + "\",\"packageName\":\"com.rallero.api\",\"productId\":\"" + productId
+        String json = "{\"orderId\":\"" + playOrderId + "\",\"packageName\":\"com.rallero.api\",\"productId\":\"" + productId
                 + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + token + "\",\"quantity\":1,\"acknowledged\":false,"
-                + "\"obfuscatedAccountId\":\"" + MuuServer.md5(account.uid) + "\",\"obfuscatedProfileId\":\"" + sdkOrder + "\"}", "sig");
+                + "\"obfuscatedAccountId\":\"" + MuuServer.md5(account.uid) + "\",\"obfuscatedProfileId\":\"" + sdkOrder + "\"}";
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(playKeys.getPrivate());
+        signer.update(json.getBytes(StandardCharsets.UTF_8));
+        return new Purchase(json, Base64.getEncoder().encodeToString(signer.sign()));
     }
 
     private static ProductDetails product(String id) throws Exception {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rallero.api.R;
 import com.rallero.api.SdkTestSupport;
 import com.rallero.stub.MuuServer;
+import com.rallero.stub.MuuServerState;
 import com.rallero.stub.MuuServerState.Account;
 import com.rallero.stub.MuuServerState.Role;
 import com.rallero.stub.PayRoutes;
@@ -135,6 +136,30 @@ public class UserCenterTest {
         assertEquals("0", text(info, R.id.user_level_tv));
     }
 
+    /** What the server sets shows: the recharge tile (light "1" at login), the privacy page (init), customer service (the ticket page sent at login). */
+    @Test
+    public void serverSettingsShowTheRechargeTilePrivacyPageAndCustomerService() throws Exception {
+        MuuServerState s = MuuServer.STATE;
+        s.light = "1";
+        s.privacyPolicy = "https://game.example/privacy";
+        s.ticketLoginUrl = "https://service.game.example/ticket";
+        try {
+            host.dismiss();
+            loginAndOpenUserCenter();
+            UserModelFragment grid = (UserModelFragment) page();
+            await(() -> count(grid.getView(), R.id.user_model_recycler_view) == 10);
+            grid.UserModelClick(7);
+            assertEquals("https://game.example/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
+            Thread.sleep(550);
+            grid.UserModelClick(6);
+            assertEquals("https://service.game.example/ticket", shadowOf(activity).getNextStartedActivity().getDataString());
+        } finally {
+            s.light = "0";
+            s.privacyPolicy = "";
+            s.ticketLoginUrl = "";
+        }
+    }
+
     @Test
     public void recordPagesListOrdersCoinsAndPointExchanges() throws Exception {
         PayRoutes.Order paid = new PayRoutes.Order();
@@ -246,17 +271,24 @@ public class UserCenterTest {
         assertEquals("+10", text(news.getView(), R.id.qiandao_success_tv));
     }
 
+    /** One list at a time: all gifts, then the claimed one under "My gifts". */
     @Test
-    public void giftClaimShowsItsCode() throws Exception {
+    public void giftClaimShowsItsCodeAndMyGifts() throws Exception {
         tap(view(R.id.main_linearlayout_gift));
         View gifts = page().getView();
         RecyclerView list = gifts.findViewById(R.id.gift_recycler_view);
         await(() -> count(gifts, R.id.gift_recycler_view) == 2);
+        assertTrue(list.isShown() && !gifts.findViewById(R.id.my_gift_recycler_view).isShown());
         tapItem(list, 0, R.id.receive_layout);
         SdkTestSupport.tap("sure_receive_btn");
         await(() -> user.gifts.containsKey("1"));
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gift_code_tv) != null);
         assertEquals(user.gifts.get("1"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_code_tv)).getText().toString());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(gifts.findViewById(R.id.my_gift_tv));
+        await(() -> count(gifts, R.id.my_gift_recycler_view) == 1);
+        assertTrue(gifts.findViewById(R.id.my_gift_recycler_view).isShown() && !list.isShown());
     }
 
     @Test
@@ -284,13 +316,14 @@ public class UserCenterTest {
         UserLevelFragment level = (UserLevelFragment) page();
         await(() -> text(level.getView(), R.id.vip_level_tv).equals("VIP 2"));
         assertEquals("VIP privileges 3/7", text(level.getView(), R.id.membership_interests_tv));
-        assertEquals("EXP to next level: 400 EXP", text(level.getView(), R.id.level_exp_tv));
+        assertEquals("EXP to next level: 390 EXP", text(level.getView(), R.id.level_exp_tv));
         assertEquals(60, ((android.widget.ProgressBar) level.getView().findViewById(R.id.user_level_pb)).getProgress());
 
         level.onClick(1);
         idle();
         View gift = child(level, R.id.vip_equity_framelayout).getView();
         await(() -> ((android.widget.Spinner) gift.findViewById(R.id.role_spinner)).getAdapter() != null);
+        assertEquals(View.GONE, gift.findViewById(R.id.no_role_content).getVisibility());
         tap(gift.findViewById(R.id.receive_vip_gift));
         SdkTestSupport.tap("sure_receive_btn");
         await(() -> user.points == 50);
