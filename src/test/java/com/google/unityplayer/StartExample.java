@@ -10,6 +10,8 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Method;
+
 import com.google.platform.PlatformInterface;
 import com.google.platform.PlatformInterface.PlatformDealType;
 import com.google.thirdPlatform.ThirdPlatform;
@@ -19,9 +21,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +40,22 @@ import org.robolectric.shadows.ShadowDialog;
  * (or threw) and each UnitySendMessage the game receives. Not a test (its name does not end in
  * Test): mvn -q -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartExample.Host.class)
 public class StartExample {
+    /** Robolectric as the Android host: like Android, it creates the manifest's content providers (Facebook's init provider) before Application.onCreate. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
     private static final String GAME = "SdkListener";
     private int mSeen;
 
@@ -53,6 +74,8 @@ public class StartExample {
         UnityPlayer.messages.clear();
 
         step("1. app start");
+        // Android grants the manifest's normal permissions (INTERNET, which Facebook's share checks) at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         ActivityController<MixsUnityPlayerActivity> app = Robolectric.buildActivity(MixsUnityPlayerActivity.class).setup();
         MixsUnityPlayerActivity activity = app.get();
         call("application", () -> activity.getApplication().getClass().getName());
@@ -88,7 +111,15 @@ public class StartExample {
         deal(PlatformDealType.PDTChargeSuccess, "{\"OrderID\":\"order-1\",\"Price\":\"499\",\"GoodID\":\"goods-60\",\"PayType\":1}");
         deal(PlatformDealType.PDTCustomData, "{\"CustomDataType\":\"TwEvents\",\"CustomDataValue\":\"tutorial_done\"}");
         deal(PlatformDealType.PDTCustomData, "{\"CustomDataType\":\"FBJump\",\"CustomDataValue\":\"100000000000001\"}");
+        deal(PlatformDealType.PDTCustomData, "{\"CustomDataType\":\"FBShare\",\"CustomDataValue\":\"https://game.example/share\"}");
         settle(1000);
+        call("screens opened", () -> {
+            StringBuilder opened = new StringBuilder();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                opened.append(opened.length() == 0 ? "" : ", ").append(next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString());
+            }
+            return opened;
+        });
         call("tracking reports", () -> TrackingServer.reports.size());
 
         step("6. logout, then exit");
