@@ -1,6 +1,7 @@
 // Stand-in for the data the RalleRo SDK's game server keeps (see MuuServer).
 package com.rallero.stub;
 
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,14 +36,14 @@ public class MuuServerState {
     public int versionCode = 1;
     public String hintContent = "";
     public String privacyPolicy = "";
-    /** Sent with each login: light "1" shows the recharge tile and tab; the ticket login (recharge) page. */
+    /** Sent with each login: light "1" shows the recharge tile and tab; the ticket page that the user center's customer-service tile opens. */
     public String light = "0";
     public String ticketLoginUrl = "";
     /** game/serviceInfo: the customer-service address and email. */
     public String facebookUrl = "https://www.facebook.com/rallero.local";
     public String serviceEmail = "service@rallero.local";
-    /** Google Play's public key of the app, which signs purchases; none unless a test sets one, and then every purchase is refused. */
-    public java.security.PublicKey playPublicKey;
+    /** Google Play's public key of the app, which signs purchases: none unless a test's own call sets one; while there is none, every purchase is refused. */
+    public PublicKey playPublicKey;
     public String gameName = "RalleRo";
     private int nextId = 100000;
 
