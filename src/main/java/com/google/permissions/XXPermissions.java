@@ -87,6 +87,13 @@ public final class XXPermissions {
 
     private void onResult(String[] permissions, int[] grantResults) {
         List<String> denied = new ArrayList<>();
+        if (permissions.length == 0) {
+            for (String permission : mPermissions) {
+                if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);

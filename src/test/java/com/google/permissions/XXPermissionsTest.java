@@ -77,6 +77,14 @@ public class XXPermissionsTest {
     }
 
     @Test
+    public void cancelledRequestCountsWhatIsNotGranted() {
+        XXPermissions.with(activity).permission(WRITE).request(record);
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        new MixsLib().onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertEquals("[no [" + WRITE + "] true]", answers.toString());
+    }
+
+    @Test
     public void constantRequestAsksAgainUntilDeniedForGood() {
         XXPermissions.with(activity).constantRequest().permission(WRITE).request(record);
         ShadowActivity.PermissionsRequest first = answer(true, PackageManager.PERMISSION_DENIED);
