@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * After entering the game: a recharge without a pay type is reported without one, and level
- * changes reach the statistics (PlatformInterfaceTest covers the other reports).
+ * After entering the game: a recharge without a pay type is reported without one, with the role
+ * name as the game set it, and level changes reach the statistics (PlatformInterfaceTest covers the other reports).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformReportsTest {
@@ -40,6 +40,7 @@ public class PlatformReportsTest {
         PlatformInterface.DealMessage(PlatformDealType.PDTSetRoleID, "77");
         PlatformInterface.DealMessage(PlatformDealType.PDTSetAreaID, "3");
         PlatformInterface.DealMessage(PlatformDealType.PDTSetRoleLevel, "9");
+        PlatformInterface.DealMessage(PlatformDealType.PDTSetRoleName, "Lord & Co");
         PlatformInterface.DealMessage(PlatformDealType.PDTEnterGame, "");
         TrackingServer.reports.clear();
         TalkingDataGA.events.clear();
@@ -52,6 +53,7 @@ public class PlatformReportsTest {
         assertEquals("o2 6 g6 77",
                 q.get("order_id") + " " + q.get("amount") + " " + q.get("goods_id") + " " + q.get("role_id"));
         assertFalse(q.containsKey("pay_type"));
+        assertEquals("Lord & Co", q.get("role_name"));
 
         PlatformInterface.DealMessage(PlatformDealType.PDTSetRoleLevel, "10");
         assertTrue(TalkingDataGA.events.contains("account 5001 level 10"));

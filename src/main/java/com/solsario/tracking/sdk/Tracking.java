@@ -460,9 +460,14 @@ public class Tracking {
         sb.append("role_id=").append(roleInfo.getRoleId());
         sb.append("&world_id=").append(roleInfo.getWorldId());
         sb.append("&level=").append(roleInfo.getLevel());
-        // role_name is not encoded, unlike real_name, so spaces or non-ASCII characters go out
-        // raw.
-        sb.append("&role_name=").append(roleInfo.getRoleName());
+        // role_name is URL-encoded as UTF-8, like ua, so spaces or non-ASCII characters are
+        // escaped.
+        try {
+            sb.append("&role_name=").append(URLEncoder.encode(String.valueOf(roleInfo.getRoleName()), "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            LogUtil.e(e.getMessage());
+            sb.append("&role_name=");
+        }
         return sb.toString();
     }
 
