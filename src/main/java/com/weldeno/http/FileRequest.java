@@ -63,9 +63,10 @@ public class FileRequest {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // response.body() is null on non-2xx responses, which throws here; only
-                    // IOException is caught.
-                    LogUtil.debugLog("upLoadFile_onsuccess:"+response.body().string());
+                    // response.body() is null on non-2xx responses, so the status code is logged
+                    // instead; only IOException is caught.
+                    ResponseBody body = response.body();
+                    LogUtil.debugLog("upLoadFile_onsuccess:"+(body != null ? body.string() : "code " + response.code()));
                 } catch (IOException e) {
                     LogUtil.debugLog("upLoadFile_Exection:"+e.getMessage());
                     e.printStackTrace();
@@ -74,9 +75,9 @@ public class FileRequest {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // getMessage() may be null for some throwables, which makes this logging
-                        // line throw.
-                        LogUtil.debugLog("upLoadFile_Failed:"+t.getMessage().toString());
+                        // getMessage() may be null for some throwables; concatenation logs it
+                        // as null.
+                        LogUtil.debugLog("upLoadFile_Failed:"+t.getMessage());
             }
         });
     }
