@@ -1,5 +1,6 @@
 package com.weldeno.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -118,9 +119,9 @@ public class HttpClient {
      * 通过webview加载请求portal
      */
     public static void postWebUrl(WebView webView, Params params) {
-        // The body is form-style data=<base64 JSON>. The Base64 text is not URL-encoded, so '+' or
-        // '/' reach the server as they are.
-        String body = "data=" + getBodyParameter(params.getData());
+        // The body is form-style data=<base64 JSON>. The Base64 text is URL-encoded, so '+', '/'
+        // and '=' survive form decoding on the server.
+        String body = "data=" + Uri.encode(getBodyParameter(params.getData()));
         webView.postUrl(params.getUrl(), body.getBytes());
     }
 
@@ -128,7 +129,7 @@ public class HttpClient {
      * 通过webview加载请求portal
      */
     public static void getWebUrl(WebView webView, Params params) {
-        String body = "?data=" + getBodyParameter(params.getData());
+        String body = "?data=" + Uri.encode(getBodyParameter(params.getData()));
         webView.loadUrl(params.getUrl() + body);
     }
 
