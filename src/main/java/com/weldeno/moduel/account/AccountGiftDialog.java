@@ -145,10 +145,11 @@ public class AccountGiftDialog extends BaseDialog implements View.OnClickListene
      * 获取全部礼包码信息
      */
     public void getAllGiftInfoRequest() {
-        // The list is cleared before the request, so while it runs the adapter holds an empty list
-        // that has not been redrawn.
+        // The list is cleared and redrawn before the request, so while it runs the adapter shows an
+        // empty list.
         if (giftList != null) {
             giftList.clear();
+            adapter.notifyDataSetChanged();
         }
         LoadingDialog.start(activity);
         UserRequestApi.getAllGiftInfo(new IRequestListener<JSONArray>() {
@@ -202,6 +203,7 @@ public class AccountGiftDialog extends BaseDialog implements View.OnClickListene
     private void getMyGiftInfo() {
         if (myGiftList != null) {
             myGiftList.clear();
+            myGiftAdapter.notifyDataSetChanged();
         }
         LoadingDialog.start(activity);
         UserRequestApi.getMyGiftInfo(new IRequestListener<JSONArray>() {
