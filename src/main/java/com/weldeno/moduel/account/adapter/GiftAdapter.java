@@ -25,22 +25,15 @@ import java.util.List;
  * 礼包列表的adapter
  */
 public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
-    /**
-     * Both the list and the listener are static, so every GiftAdapter instance shares them, and
-     * constructing or updating one adapter changes what the others show and report.
-     */
-    private static List<GiftBean> giftList;
+    private List<GiftBean> giftList;
     private Activity activity;
-    private static OnIteamClickListener onRecyclerClickListener;
+    private OnIteamClickListener onRecyclerClickListener;
 
     public GiftAdapter(List<GiftBean> data, Activity activity) {
         this.giftList = data;
         this.activity = activity;
     }
 
-    /**
-     * Sets the static listener, so it replaces the listener for all instances.
-     */
     public void setOnItemClick(OnIteamClickListener listener) {
         this.onRecyclerClickListener = listener;
     }
@@ -81,13 +74,14 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
                 holder.itemLayout.setEnabled(false);
                 holder.noReceiveImg.setVisibility(View.VISIBLE);
                 holder.itemLayout.setAlpha(0.4f);
-                // The status text is set only for the sold-out and claimed cases; an open row
-                // keeps the text from the layout or from its previous item.
+                // The status text is set for the sold-out and claimed cases; an open row
+                // shows the text from the layout.
                 holder.receiveStatusTv.setText(ViewUtil.getString(activity,"string_finish_receive_4"));
             }else {
                 holder.itemLayout.setEnabled(true);
                 holder.noReceiveImg.setVisibility(View.GONE);
                 holder.itemLayout.setAlpha(1f);
+                holder.receiveStatusTv.setText(holder.defaultStatusText);
             }
 
         } else if (TextUtils.equals(giftList.get(position).getGiftStatus(), "1")) {
@@ -137,6 +131,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         ConstraintLayout nodataConstLayout;
         TextView receiveImg;
         TextView receiveStatusTv;
+        CharSequence defaultStatusText;
         TextView giftDescription;
         ConstraintLayout itemLayout;
         ImageView noReceiveImg;
@@ -153,6 +148,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
             nodataConstLayout = view.findViewById(R.id.cons_layout_invalid);
             receiveImg = view.findViewById(R.id.gift_receive_btn);
             receiveStatusTv = view.findViewById(R.id.gift_recevie_status_tv);
+            defaultStatusText = receiveStatusTv.getText();
             giftDescription = view.findViewById(R.id.gift_content_tv);
             itemLayout = view.findViewById(R.id.receive_layout);
             noReceiveImg = view.findViewById(R.id.no_receive_img);
