@@ -52,8 +52,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         if (lvInfo==null || lvInfo.getExp()==null || lvInfo.getExp().size()<=0){
 
         }else {
-            // Position -1 is used in the icon name, so position 0 asks for "vip_level_icon_-1".
-            if (position != 0 || position != lvInfo.getExp().size()-1){
+            // Position -1 is used in the icon name; the first and last rows are skipped.
+            if (position != 0 && position != lvInfo.getExp().size()-1){
                 holder.userLevelImg.setBackgroundResource(ViewUtil.getDrawableRs(mContext,"vip_level_icon_"+(position-1)));
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.userLevelImg.getLayoutParams();
                 int orientation = SdkSession.getInstance().getOrientation();
