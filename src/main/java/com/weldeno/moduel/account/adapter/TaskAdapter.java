@@ -66,7 +66,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
         //获取优惠详情
         TaskBean.CouponInfo couponInfo = taskList.get(position).getCouponInfo();
         // Only coupon types "1" and "3" set the text; otherwise, or when there is no coupon, the
-        // row keeps the text from whatever it showed before.
+        // row shows no coupon text.
+        holder.taskContent.setText("");
         if (couponInfo != null) {
             if (TextUtils.equals(couponInfo.getType(), "1")) {
                 //赠送比例优惠
