@@ -200,16 +200,16 @@ public class MuuFloatClass {
                                     couponBean.setUserCouponId(couponObj.getString("user_coupon_id"));
                                     // Remaining uses equal usage_num minus use_num, for example 5
                                     // - 2 = 3. A non-numeric value throws NumberFormatException,
-                                    // which this catch does not handle.
+                                    // which this catch handles by skipping the coupon.
                                     int remainTime = Integer.parseInt(couponObj.getString("usage_num")) - Integer.parseInt(couponObj.getString("use_num"));
                                     couponBean.setRemainTimes(remainTime);
                                     couponlist.add(couponBean);
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
                             // The dialog only appears when at least one coupon parsed without a
-                            // JSON error.
+                            // JSON or number error.
                             if (couponlist.size() > 0) {
                                 CouponDialog couponDialog = new CouponDialog(activity, couponlist);
                                 couponDialog.show();
