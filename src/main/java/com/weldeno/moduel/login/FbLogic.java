@@ -276,7 +276,7 @@ public class FbLogic {
                         if (onFacebookShareListener != null) {
                             onFacebookShareListener.onError(error.getMessage());
                         }
-                        CHToast.show(activity, activity.getResources().getString(R.string.fb_share_fail) + error.getMessage().toString());
+                        CHToast.show(activity, activity.getResources().getString(R.string.fb_share_fail) + (error.getMessage() != null ? error.getMessage() : ""));
                     }
                 });
             }
