@@ -292,7 +292,7 @@ public class NewVerifyLoginDialog extends BaseLoginDialog implements View.OnClic
         }else{
             content.append(username.substring(0,3));
             content.append("****");
-            content.append(username.substring(username.indexOf("@")));
+            content.append(username.indexOf("@") >= 0 ? username.substring(username.indexOf("@")) : "");
         }
         title2.setText( ViewUtil.getString(mActivity,"string_send_to_4")  + " " + content.toString());
     }
