@@ -12,6 +12,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -136,6 +137,18 @@ public class BaseWebActivity extends BaseActivity {
         btnBack.setOnClickListener(listener);
         mWebView.setDownloadListener(listener);
         mWebView.setWebChromeClient(new CustomWebChromeClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return handleOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                BaseWebActivity.this.onPageStarted(view, url, favicon);
+            }
+        });
         mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
         mWebView.setScrollContainer(false);
         setWebView(mWebView.getSettings());
