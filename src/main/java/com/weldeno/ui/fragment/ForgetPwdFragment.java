@@ -58,8 +58,10 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     public static ForgetPwdFragment newInstance(DialogFragment dialogFragment) {
         if( dialogFragment instanceof CustomerSdkDialog){
             sdkDialog = (CustomerSdkDialog)dialogFragment;
+            sdkPorDialog = null;
         } else if( dialogFragment instanceof CustomerPorSdkDialog){
             sdkPorDialog = (CustomerPorSdkDialog)dialogFragment;
+            sdkDialog = null;
         }
         return new ForgetPwdFragment();
     }
