@@ -223,10 +223,11 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
      * 获取所有礼包信息
      */
     public void getAllGiftInfoRequest() {
-        // The list is cleared before the request, so the adapter holds an empty backing list while
-        // loading; it is not notified until success.
+        // The list is cleared and redrawn before the request, so while it runs the adapter shows an
+        // empty list.
         if (giftList != null) {
             giftList.clear();
+            adapter.notifyDataSetChanged();
         }
         /**
          * 网络加载弹窗
@@ -237,8 +238,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
             public void success(JSONArray jsonArray) {
                 LoadingDialog.stop();
                 try {
-                    // A null or empty array shows the no-data view; on this path the adapter is
-                    // not notified, although its list was already cleared.
+                    // A null or empty array shows the no-data view.
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             GiftBean bean = new GiftBean();
@@ -292,6 +292,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
     private void getMyGiftInfo() {
         if (myGiftList != null) {
             myGiftList.clear();
+            myGiftAdapter.notifyDataSetChanged();
         }
         /**
          * 网络加载弹窗
@@ -335,9 +336,10 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failed(int errorCode, String msg) {
-                // Failure only stops the loader and shows a toast; it does not change which view
-                // is visible, so the previous state stays on screen.
+                // Failure stops the loader, shows the no-data view for my gifts and a toast.
                 LoadingDialog.stop();
+                myGiftNoData.setVisibility(View.VISIBLE);
+                myGiftRecycerView.setVisibility(View.GONE);
                 CHToast.show(getActivity(), msg);
             }
         });
