@@ -253,7 +253,7 @@ public class PointMallFragment extends Fragment implements OnPointMallItemListen
                             // An empty array leaves the grid cleared with no placeholder.
                             adapter.setNewData(goodsList);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
