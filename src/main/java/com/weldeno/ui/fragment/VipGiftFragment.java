@@ -134,6 +134,9 @@ public class VipGiftFragment extends Fragment implements View.OnClickListener {
                     // getRoleList() is set only when a service has a non-empty "childs" array, so
                     // a service without roles may reach here with no role list.
                     List<RoleInfo> roleList = serviceInfoList.get(position).getRoleList();
+                    if (roleList == null) {
+                        roleList = new ArrayList<RoleInfo>();
+                    }
                     roleSpinnerArray = new String[roleList.size()];
                     for (int i = 0; i < roleList.size(); i++) {
                         roleSpinnerArray[i] = roleList.get(i).getRoleName();
@@ -203,21 +206,20 @@ public class VipGiftFragment extends Fragment implements View.OnClickListener {
                         for (int i = 0; i < data.length(); i++) {
                             ServiceInfo serviceInfo = new ServiceInfo();
                             JSONObject obj = data.getJSONObject(i);
-                            String serviceId = obj.getString("id");
-                            String serviceName = obj.getString("value");
+                            String serviceId = obj.optString("id");
+                            String serviceName = obj.optString("value");
                             serviceInfo.setServiceId(serviceId);
                             serviceInfo.setServiceName(serviceName);
 
-                            // getJSONArray throws when "childs" is missing. The catch below then
-                            // stops the loop, so the services after that one are never added and
-                            // no adapter is set.
-                            JSONArray childs = obj.getJSONArray("childs");
+                            // optJSONArray returns null when "childs" is missing, so that service
+                            // is kept without a role list and the loop goes on.
+                            JSONArray childs = obj.optJSONArray("childs");
                             if( childs != null && childs.length() > 0) {
                                 List<RoleInfo> roleInfos = new ArrayList<RoleInfo>();
                                 for(int j = 0; j < childs.length(); j++){
                                     JSONObject object = childs.getJSONObject(j);
-                                    String brRoleId = object.getString("id");
-                                    String brRoleName = object.getString("value");
+                                    String brRoleId = object.optString("id");
+                                    String brRoleName = object.optString("value");
                                     RoleInfo roleInfo = new RoleInfo(brRoleId, brRoleName);
                                     roleInfos.add(roleInfo);
                                 }
