@@ -186,8 +186,10 @@ public class MuuFloatWindow {
     public void show() {
         if (!isShowing) {
             LogUtil.debugLog("__Add_View__");
-            // Both windows are added together, but remove() takes away only floatView, so
-            // bottomView stays attached until destroy().
+            // Both windows are added together, and remove() and destroy() take both away.
+            if (contentView.getParent() == null) {
+                floatView.addView(contentView);
+            }
             mWindowManager.addView(floatView, mLayoutParams);
             mWindowManager.addView(bottomView, mLayoutParamsBottom);
             isShowing = true;
@@ -234,6 +236,7 @@ public class MuuFloatWindow {
             floatView.removeView(contentView);
 
             mWindowManager.removeView(floatView);
+            mWindowManager.removeView(bottomView);
 
             isShowing = false;
         }
@@ -244,10 +247,13 @@ public class MuuFloatWindow {
         // removed once the activity is finishing.
         Activity activity = (Activity) mContext;
         if (activity != null && !activity.isFinishing()) {
+            boolean attached = isShowing;
             if (floatView != null) {
                 floatView.removeView(contentView);
 
-                mWindowManager.removeView(floatView);
+                if (attached) {
+                    mWindowManager.removeView(floatView);
+                }
 
                 floatView = null;
 
@@ -255,7 +261,9 @@ public class MuuFloatWindow {
             }
 
             if (bottomView != null) {
-                mWindowManager.removeView(bottomView);
+                if (attached) {
+                    mWindowManager.removeView(bottomView);
+                }
 
                 bottomView = null;
 
@@ -334,7 +342,7 @@ public class MuuFloatWindow {
      * 更新悬浮窗位置
      */
     private void updateLocation(float x,float y){
-        if(floatView!=null){
+        if(floatView!=null && isShowing){
             mLayoutParams.x=(int)x;
             mLayoutParams.y=(int)y;
             mWindowManager.updateViewLayout(floatView,mLayoutParams);
