@@ -160,6 +160,11 @@ public class CommonUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    noCompleteFile.delete();
+                    return;
+                }
                 BufferedSink sink = Okio.buffer(Okio.sink(noCompleteFile));
                 if (response.body() != null) {
                     sink.writeAll(response.body().source());
