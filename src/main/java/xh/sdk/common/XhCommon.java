@@ -161,7 +161,10 @@ public class XhCommon implements ICommon {
                 mXhSdk.logout(activity);
                 // Clears the stale user fields, then puts back the app id, which must survive a
                 // logout.
-                mRawLoginData = new JSONObject();
+                mRawLoginData.remove("userName");
+                mRawLoginData.remove("userId");
+                mRawLoginData.remove("token");
+                mRawLoginData.remove("isShowBindIcon");
                 putData("mg_appid", mMGAppId);
             }
         }, true);
