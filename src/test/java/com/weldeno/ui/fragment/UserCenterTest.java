@@ -267,7 +267,7 @@ public class UserCenterTest {
         await(() -> count(news.getView(), R.id.task_recycler_view) == 1);
         await(() -> news.getView().findViewById(R.id.user_qiandao_img).isEnabled());
         tap(news.getView().findViewById(R.id.user_qiandao_img));
-        await(() -> user.points == 10);
+        await(() -> user.points == 10 && !text(news.getView(), R.id.qiandao_success_tv).isEmpty());
         assertEquals("+10", text(news.getView(), R.id.qiandao_success_tv));
     }
 
