@@ -259,10 +259,10 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                     linearLayoutManager.scrollToPositionWithOffset(Integer.parseInt(userLv), 0);
                     linearLayoutManager.setStackFromEnd(true);
                     // userLv is parsed here and below. A non-numeric level throws
-                    // NumberFormatException, which the JSONException handler does not catch.
+                    // NumberFormatException, which the handler catches with JSONException.
                     vipAdapter.setNewData(getVipModule(Integer.valueOf(userLv)));
                     setChooseVipInfo(Integer.parseInt(userLv));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
