@@ -35,8 +35,10 @@ public class AccountUpgradeFragment extends Fragment implements View.OnClickList
     public static AccountUpgradeFragment newInstance(DialogFragment fragment) {
         if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) fragment;
+            porSdkDialog = null;
         } else if (fragment instanceof CustomerPorSdkDialog) {
             porSdkDialog = (CustomerPorSdkDialog) fragment;
+            sdkDialog = null;
         }
         return new AccountUpgradeFragment();
     }

@@ -40,8 +40,10 @@ public class AllRecordFragment extends DialogFragment implements View.OnClickLis
     public static AllRecordFragment newInstance(DialogFragment fragment) {
         if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) fragment;
+            sdkPorDialog = null;
         } else if (fragment instanceof CustomerPorSdkDialog) {
             sdkPorDialog = (CustomerPorSdkDialog) fragment;
+            sdkDialog = null;
         }
         AllRecordFragment fragment1 = new AllRecordFragment();
         return fragment1;
@@ -125,8 +127,7 @@ public class AllRecordFragment extends DialogFragment implements View.OnClickLis
             if (ViewUtil.isFastClick()) {
                 return;
             }
-            // Both hosts are checked, since either static may be set; replaceFragment(0) returns
-            // the host dialog to its first page.
+            // replaceFragment(0) returns the host dialog to its first page.
             if(sdkDialog!=null){
                 sdkDialog.replaceFragment(0);
             }

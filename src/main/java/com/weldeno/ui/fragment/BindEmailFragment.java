@@ -68,8 +68,10 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
     public static BindEmailFragment newInstance(DialogFragment fragment) {
         if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) fragment;
+            porSdkDialog = null;
         } else if (fragment instanceof CustomerPorSdkDialog) {
             porSdkDialog = (CustomerPorSdkDialog) fragment;
+            sdkDialog = null;
         }
         BindEmailFragment fragment1 = new BindEmailFragment();
         return fragment1;

@@ -66,8 +66,10 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
     public static BindPhoneFragment newInstance(DialogFragment fragment) {
         if (fragment instanceof CustomerPorSdkDialog) {
             porSdkDialog = (CustomerPorSdkDialog) fragment;
+            sdkDialog = null;
         } else if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) fragment;
+            porSdkDialog = null;
         }
         BindPhoneFragment fragment1 = new BindPhoneFragment();
         return fragment1;

@@ -34,8 +34,10 @@ public class CouponFragment extends DialogFragment implements View.OnClickListen
     public static CouponFragment newInstance(DialogFragment dialog) {
         if (dialog instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) dialog;
+            sdkPorDialog = null;
         } else if (dialog instanceof CustomerPorSdkDialog) {
             sdkPorDialog = (CustomerPorSdkDialog) dialog;
+            sdkDialog = null;
         }
         return new CouponFragment();
     }

@@ -61,8 +61,10 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     public static CustomerServiceFragment newInstance(DialogFragment dialog) {
         if (dialog instanceof CustomerPorSdkDialog) {
             porSdkDialog = (CustomerPorSdkDialog) dialog;
+            sdkDialog = null;
         } else if (dialog instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) dialog;
+            porSdkDialog = null;
         }
 
         return new CustomerServiceFragment();

@@ -68,8 +68,10 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
         isAllGift = isAll;
         if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) fragment;
+            sdkPorDialog = null;
         } else if (fragment instanceof CustomerPorSdkDialog) {
             sdkPorDialog = (CustomerPorSdkDialog) fragment;
+            sdkDialog = null;
         }
         GiftFragment fragment1 = new GiftFragment();
         // The static reference lets the item-click listener hand this fragment to

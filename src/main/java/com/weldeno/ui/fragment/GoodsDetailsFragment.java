@@ -51,8 +51,10 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
         pointMallBean = bean;
         if (fragment instanceof CustomerPorSdkDialog) {
             porSdkDialog = (CustomerPorSdkDialog) fragment;
+            sdkDialog = null;
         } else if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) fragment;
+            porSdkDialog = null;
         }
                 return new GoodsDetailsFragment();
     }

@@ -43,8 +43,10 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
     public static ModifyPwdFragment newInstance(DialogFragment fragment) {
         if (fragment instanceof CustomerSdkDialog) {
             sdkDialog = ((CustomerSdkDialog) fragment);
+            sdkPorDialog = null;
         } else if (fragment instanceof CustomerPorSdkDialog) {
             sdkPorDialog = ((CustomerPorSdkDialog) fragment);
+            sdkDialog = null;
         }
 
         return new ModifyPwdFragment();

@@ -65,8 +65,8 @@ import org.json.JSONObject;
 
 /**
  * Account-center page showing the banner carousel, task list, sign-in button and shortcut rows.
- * Host dialogs are kept in static fields, so every instance shares the most recently passed dialog
- * of each type.
+ * The host dialog is kept in a static field, so every instance shares the most recently passed
+ * dialog.
  */
 public class NewsFragment extends Fragment implements View.OnClickListener{
 
@@ -87,16 +87,18 @@ public class NewsFragment extends Fragment implements View.OnClickListener{
     private Activity mActivity;
 
     /**
-     * Stores the host dialog in the static field matching its runtime type and records isFirst for
-     * all instances. A dialog of a type that matches neither field leaves both fields unchanged,
+     * Stores the host dialog in the static field matching its runtime type, clears the other, and
+     * records isFirst for all instances. A dialog of a type that matches neither field leaves both fields unchanged,
      * so earlier hosts stay in use.
      */
     public static NewsFragment newInstance(DialogFragment dialogFragment, boolean isFirst) {
         if (dialogFragment instanceof CustomerPorSdkDialog){
             porSdkDialog = (CustomerPorSdkDialog) dialogFragment;
+            sdkDialog = null;
         }
         if (dialogFragment instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) dialogFragment;
+            porSdkDialog = null;
         }
         NewsFragment fragment = new NewsFragment();
         NewsFragment.isFirst = isFirst;

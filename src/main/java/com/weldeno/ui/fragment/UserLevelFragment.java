@@ -71,15 +71,16 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The dialog and type are kept in static fields, so they are shared by every instance and
-     * outlive this call. Each call sets only the field matching the dialog's class, and the other
-     * field keeps any earlier value.
+     * outlive this call. Each call sets the field matching the dialog's class and clears the other.
      */
     public static UserLevelFragment newInstance(final DialogFragment dialog, int type) {
         intoType = type;
         if (dialog instanceof CustomerPorSdkDialog) {
             porSdkDialog = (CustomerPorSdkDialog) dialog;
+            sdkDialog = null;
         } else if (dialog instanceof CustomerSdkDialog) {
             sdkDialog = (CustomerSdkDialog) dialog;
+            porSdkDialog = null;
         }
         return new UserLevelFragment();
     }

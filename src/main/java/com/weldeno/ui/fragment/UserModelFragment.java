@@ -64,8 +64,10 @@ public class UserModelFragment extends DialogFragment implements OnUserModeClick
     public static UserModelFragment newInstance(DialogFragment sdkDialog){
         if(sdkDialog instanceof CustomerPorSdkDialog){
             porSdkDialog = (CustomerPorSdkDialog) sdkDialog;
+            UserModelFragment.sdkDialog = null;
         }else if(sdkDialog instanceof  CustomerSdkDialog){
             UserModelFragment.sdkDialog = (CustomerSdkDialog) sdkDialog;
+            porSdkDialog = null;
         }
         return new UserModelFragment();
     }
@@ -242,8 +244,6 @@ public class UserModelFragment extends DialogFragment implements OnUserModeClick
             String utmUrl = SpUtil.getString(getActivity(), MuuConsts.SP_FB_PRIVACY_POLICY, "");
             WebviewUtils.isOpenByBrowser(getActivity(), true, utmUrl);
         }else if(modelType == 8){
-            // If both hosts were ever set, sdkDialog takes priority, so only one delete dialog
-            // opens.
             if(sdkDialog != null){
                 new AccountDeleteDialog(sdkDialog, mActivity).show();
             }else if(porSdkDialog != null){
@@ -251,8 +251,6 @@ public class UserModelFragment extends DialogFragment implements OnUserModeClick
             }
 
         }else if(modelType == 9){
-            // Unlike account deletion, both checks run independently, so if both statics are set,
-            // both hosts are told to log out.
             if(sdkDialog != null){
                 sdkDialog.logoutAccount();
             }
