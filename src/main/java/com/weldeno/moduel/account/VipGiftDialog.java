@@ -66,8 +66,8 @@ public class VipGiftDialog extends BaseDialog implements View.OnClickListener{
 		String serviceName;
 		String roleName;
 		// The indices are not range-checked, so they must be valid for list and for that service's
-		// role list; an empty or null list leaves the ids null.
-		if(list != null && list.size() > 0){
+		// role list; an empty or null list, or a service without roles, leaves the ids null.
+		if(list != null && list.size() > 0 && list.get(serviceIndex).getRoleList() != null){
 			serviceName = list.get(serviceIndex).getServiceName();
 			roleName = ((RoleInfo) list.get(serviceIndex).getRoleList().get(roleIndex)).getRoleName();
 
