@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 10: the OBB download, as Unity drives ObbMgr, on the downloader stand-in. */
+/** The OBB download, as Unity drives ObbMgr, on the downloader stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ObbMgrTest {
     @Test

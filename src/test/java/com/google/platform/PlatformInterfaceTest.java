@@ -31,8 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2-8 as the game calls PlatformInterface in the app that the manifest starts, and the rules
- * they rest on. The platform's init stops at a hidden string of xh.sdk (README, "What stops the xh
+ * The privacy prompt, login, pay, game data, logout, exit, permissions and queries as the game
+ * calls PlatformInterface in the app that the manifest starts, and the rules they rest on. The
+ * platform's init stops at a hidden string of xh.sdk (README, "What stops the xh
  * init") and its error leaves the prompt's agree there; the rules that agree runs after it are
  * tested with no platform, the branch agree has for that.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: WeChat's answer, sent the way the WeChat app sends it, reaches the entry activity. */
+/** WeChat's answer, sent the way the WeChat app sends it, reaches the entry activity. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     @Test

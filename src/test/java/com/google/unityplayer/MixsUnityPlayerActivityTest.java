@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1 and 9: the app as the manifest starts it, and the activity's lifecycle forwarding. */
+/** The app as the manifest starts it, and the activity's lifecycle forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class MixsUnityPlayerActivityTest {
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The program's start under Robolectric, its host here: the app as the manifest starts it
  * (CHApplication, then the launcher MixsUnityPlayerActivity with the Unity stand-in), with the
- * Unity game's part played here: SetListener, then the calls of jobs 1-9 in turn, answering the
+ * Unity game's part played here: SetListener, then the game's calls in turn, answering the
  * privacy prompt and the permission request as a user would. It prints what each call returned
  * (or threw) and each UnitySendMessage the game receives. Not a test (its name does not end in
  * Test): mvn -q -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false

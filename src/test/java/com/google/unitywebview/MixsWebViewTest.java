@@ -30,7 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** Job 11: the web views over the game, with the app started as the manifest starts it. */
+/** The web views over the game, with the app started as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MixsWebViewTest {
     private MixsUnityPlayerActivity game;
