@@ -65,23 +65,23 @@ public class WebViewWithButtomNavgation implements View.OnClickListener{
 
         int rid = 0;
         rid = getResourcesId(mActivity, "id", "dodlib_navweb_back_button");
-        mBackBtn = (View)mView.findViewById(rid);
+        mBackBtn = mView.findViewById(rid);
         mBackBtn.setOnClickListener(this);
 
         rid = getResourcesId(mActivity, "id", "dodlib_navweb_forward_button");
-        mFowardBtn = (View)mView.findViewById(rid);
+        mFowardBtn = mView.findViewById(rid);
         mFowardBtn.setOnClickListener(this);
 
         rid = getResourcesId(mActivity, "id", "dodlib_navweb_refresh_button");
-        mRefreshBtn = (View)mView.findViewById(rid);
+        mRefreshBtn = mView.findViewById(rid);
         mRefreshBtn.setOnClickListener(this);
 
         rid = getResourcesId(mActivity, "id", "dodlib_navweb_openinbrowser_button");
-        mOpenInBrowserBtn = (View)mView.findViewById(rid);
+        mOpenInBrowserBtn = mView.findViewById(rid);
         mOpenInBrowserBtn.setOnClickListener(this);
 
         rid = getResourcesId(mActivity, "id", "dodlib_navweb_close_btn");
-        mCloseBtn = (View)mView.findViewById(rid);
+        mCloseBtn = mView.findViewById(rid);
         mCloseBtn.setOnClickListener(this);
 
         mActivity.addContentView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

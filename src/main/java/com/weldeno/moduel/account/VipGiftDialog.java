@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.weldeno.base.BaseDialog;
 import com.weldeno.http.IRequestListener;
 import com.weldeno.local.SdkSession;
-import com.weldeno.moduel.account.bean.RoleInfo;
 import com.weldeno.moduel.account.bean.ServiceInfo;
 import com.weldeno.ui.fragment.VipGiftFragment;
 import com.weldeno.ui.widget.CHToast;
@@ -69,10 +68,10 @@ public class VipGiftDialog extends BaseDialog implements View.OnClickListener{
 		// role list; an empty or null list, or a service without roles, leaves the ids null.
 		if(list != null && list.size() > 0 && list.get(serviceIndex).getRoleList() != null){
 			serviceName = list.get(serviceIndex).getServiceName();
-			roleName = ((RoleInfo) list.get(serviceIndex).getRoleList().get(roleIndex)).getRoleName();
+			roleName = list.get(serviceIndex).getRoleList().get(roleIndex).getRoleName();
 
 			serviceId = list.get(serviceIndex).getServiceId();
-			roleId = ((RoleInfo) list.get(serviceIndex).getRoleList().get(roleIndex)).getId();
+			roleId = list.get(serviceIndex).getRoleList().get(roleIndex).getId();
 
 			serviceTv.setText(
 					ViewUtil.getString(getActivity(), "string_game_service_4")+"  :  "+serviceName);

@@ -75,7 +75,7 @@ public class AutoLoginDialog extends BaseLoginDialog {
 
 
         // Assumes the user list is not empty; the first entry is treated as the most recent user.
-        final LoginUserInfo info = (LoginUserInfo) session.getUserList().get(0);
+        final LoginUserInfo info = session.getUserList().get(0);
         ch_dialog_username.setText(info.getAutoLoginName());
 
         ch_dialog_username.postDelayed(new Runnable() {

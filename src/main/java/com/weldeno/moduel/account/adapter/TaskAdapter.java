@@ -92,7 +92,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                 // payment URL plus "/". If that is unset, the base becomes just "/".
                 if (HttpConsts.HOST_RECHARGE_ONLINE) {
                     if (TextUtils.equals("1", MetaDataUtil.getKey(mActivity, "Service_Type"))) {
-                        String paymenturl = (String) SpUtil.getString(mActivity, MuuConsts.SP_PAYMENT_URL, "");
+                        String paymenturl = SpUtil.getString(mActivity, MuuConsts.SP_PAYMENT_URL, "");
                         hostring = paymenturl + "/";
                     }else {
                         hostring = HttpConsts.HOST_RECHARGE;
