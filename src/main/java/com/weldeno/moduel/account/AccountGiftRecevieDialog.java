@@ -2,6 +2,7 @@ package com.weldeno.moduel.account;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class AccountGiftRecevieDialog extends BaseDialog implements View.OnClick
 
     public AccountGiftRecevieDialog(Fragment mFragment, Activity mActivity, String giftName, String giftCode) {
         // Orientation 1 selects the portrait layout; any other value uses the landscape one.
-        super(mActivity, SdkSession.getInstance().getOrientation() == 1 ? "ch_account_gift_success_por_dialog":"ch_account_gift_success_dialog");
+        super(mActivity, SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? "ch_account_gift_success_por_dialog":"ch_account_gift_success_dialog");
 
         this.giftName = giftName;
         this.giftCode = giftCode;

@@ -2,6 +2,7 @@ package com.weldeno.moduel.account;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,7 +25,7 @@ public class ReceiveGiftDialog extends BaseDialog implements View.OnClickListene
     private Activity mActivity;
 
     public ReceiveGiftDialog(GiftFragment mFragment, Activity mActivity, String mGiftId) {
-        super(mActivity, SdkSession.getInstance().getOrientation() == 1 ? "muu_dialog_receive_gift_por" : "muu_dialog_receive_gift");
+        super(mActivity, SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? "muu_dialog_receive_gift_por" : "muu_dialog_receive_gift");
         this.mGiftId = mGiftId;
         this.mFragment = mFragment;
         this.mActivity = mActivity;

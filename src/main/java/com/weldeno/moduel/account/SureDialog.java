@@ -1,6 +1,7 @@
 package com.weldeno.moduel.account;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class SureDialog extends BaseDialog implements View.OnClickListener {
     private OnSureDialogListener listener;
 
     public SureDialog(Activity activity, String title, OnSureDialogListener listener) {
-        super(activity, SdkSession.getInstance().getOrientation() == 1 ? "muu_sure_por_dialog" : "muu_sure_dialog");
+        super(activity, SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? "muu_sure_por_dialog" : "muu_sure_dialog");
         this.mTitle = title;
         this.listener = listener;
     }

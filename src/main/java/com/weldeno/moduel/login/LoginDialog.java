@@ -1,6 +1,7 @@
 package com.weldeno.moduel.login;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -109,7 +110,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         areaCodeSpinner = (Spinner) getView("login_phone_spiner");
         spinnerLayout = (LinearLayout) getView("login_phone_spiner_layout");
 
-        if (SdkSession.getInstance().getOrientation() == 1) {
+        if (SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) loginDialogConsLayout.getLayoutParams();
             layoutParams.width = (int) (300 * ScreenUtil.getMetrics(activity.getApplication()).density);
             loginDialogConsLayout.setLayoutParams(layoutParams);
@@ -365,7 +366,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
     private LinearLayout backBtn;
 
     public LoginDialog(Activity activity, LoginCallBack callBack, IDialogAction parentDialog) {
-        super(activity, callBack, SdkSession.getInstance().getOrientation() == 1
+        super(activity, callBack, SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT
                 ? "muu_dialog_por_login" : "muu_dialog_login");
 
         this.parentDialog = parentDialog;

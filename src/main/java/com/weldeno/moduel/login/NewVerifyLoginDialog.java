@@ -2,6 +2,7 @@ package com.weldeno.moduel.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class NewVerifyLoginDialog extends BaseLoginDialog implements View.OnClic
 
     public NewVerifyLoginDialog(Activity activity, LoginCallBack callback, IDialogAction dialogAction, String userName,String ccCode, boolean isMobile) {
         // Orientation value 1 picks the portrait layout; any other value picks the landscape one.
-        super(activity, callback,SdkSession.getInstance().getOrientation() == 1 ? "muu_verify_login_por_dialog" : "muu_verify_login_dialog");
+        super(activity, callback,SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? "muu_verify_login_por_dialog" : "muu_verify_login_dialog");
         this.mActivity = activity;
         this.dialogAction = dialogAction;
         this.userName = userName;

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.login;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
     private ConstraintLayout noticeLayout;
     public NoticeDialog(Activity activity, String content) {
         // Orientation value 1 selects the portrait layout.
-        super(activity, SdkSession.getInstance().getOrientation() == 1 ? "muu_notice_por_dialog" : "muu_notice_dialog");
+        super(activity, SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? "muu_notice_por_dialog" : "muu_notice_dialog");
         this.noticeContent = content;
     }
 

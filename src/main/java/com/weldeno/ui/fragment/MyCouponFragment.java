@@ -1,6 +1,7 @@
 package com.weldeno.ui.fragment;
 
 import android.app.DialogFragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class MyCouponFragment extends DialogFragment implements OnCouponClickLis
         recyclerView = view.findViewById(R.id.my_coupon_recyclerview);
         noDataLayout = view.findViewById(R.id.my_coupon_nodata);
 
-        if (SdkSession.getInstance().getOrientation() == 2) {
+        if (SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         } else {

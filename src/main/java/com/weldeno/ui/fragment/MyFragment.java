@@ -2,6 +2,7 @@ package com.weldeno.ui.fragment;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class MyFragment extends DialogFragment implements View.OnClickListener {
         // 默认布局为横屏布局
         int layoutId = R.layout.muu_user_info_dialog;
         // 判断屏幕方向
-        if (SdkSession.getInstance().getOrientation() == 1) {
+        if (SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             layoutId = R.layout.muu_user_info_por_dialog;
         }
         View view = inflater.inflate(layoutId, container, false);

@@ -3,6 +3,7 @@ package com.weldeno.ui.fragment;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Orientation 1 uses the portrait layout and every other value uses the landscape layout.
         // The same test picks the grid width and the sizing below.
-        View view = inflater.inflate(SdkSession.getInstance().getOrientation() == 1 ? R.layout.muu_fragment_user_level_por : R.layout.muu_fragment_user_level, container, false);
+        View view = inflater.inflate(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? R.layout.muu_fragment_user_level_por : R.layout.muu_fragment_user_level, container, false);
         initFragment(view);
         return view;
     }
@@ -117,7 +118,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
         vipAdapter = new VipPrivilegeAdapter(getActivity(), null, this);
         linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        if(SdkSession.getInstance().getOrientation() == 1){
+        if(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT){
             // Three privilege columns in portrait and four otherwise.
             vipRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }else {
@@ -161,10 +162,10 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
 
         // Only orientation 2 hosts the side panel. It starts on the rule page, and the privilege
         // clicks later replace it in the same container.
-        if (SdkSession.getInstance().getOrientation() == 2) {
+        if (SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             getChildFragmentManager().beginTransaction().add(ViewUtil.getIdRs(getActivity(), "vip_equity_framelayout"), VipRuleFragment.newInstance(sdkDialog)).commit();
         }
-        if(SdkSession.getInstance().getOrientation() == 1){
+        if(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT){
             rightFrameLayout.setVisibility(View.GONE);
             bgVipImage.setVisibility(View.GONE);
             vipRuleListLayout.setBackgroundResource(R.drawable.muu_vip_tequan_list_por_bg);
@@ -384,7 +385,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
         // 2, the portrait dialog swaps pages by number. In orientation 2, the page replaces the
         // side panel, and only when a landscape dialog has been supplied.
         if (position == 0) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(16);
                 }
@@ -394,7 +395,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                 }
             }
         } else if (position == 1) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(14);
                 }
@@ -404,7 +405,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                 }
             }
         } else if (position == 2) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(15);
                 }
@@ -414,7 +415,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                 }
             }
         } else if (position == 3) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(11);
                 }
@@ -424,7 +425,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                 }
             }
         } else if (position == 4) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(18);
                 }
@@ -434,7 +435,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                 }
             }
         } else if (position == 5) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(17);
                 }
@@ -444,7 +445,7 @@ public class UserLevelFragment extends Fragment implements View.OnClickListener,
                 }
             }
         }else if (position == 6) {
-            if (SdkSession.getInstance().getOrientation() != 2) {
+            if (SdkSession.getInstance().getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (porSdkDialog != null) {
                     porSdkDialog.replaceFragment(19);
                 }

@@ -2,6 +2,7 @@ package com.weldeno.ui.fragment;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class UserModelFragment extends DialogFragment implements OnUserModeClick
         // Orientation 1 selects the portrait layout and any other value selects landscape.
         // initFragment checks for 2 when choosing the column count, so a value other than 1 or 2
         // gets the landscape layout with 3 columns.
-        if(orientation == 1){
+        if(orientation == Configuration.ORIENTATION_PORTRAIT){
             //竖屏
             layoutId = R.layout.muu_fragment_user_model_por;
         }else {
@@ -103,7 +104,7 @@ public class UserModelFragment extends DialogFragment implements OnUserModeClick
         mRecyclerView = view.findViewById(R.id.user_model_recycler_view);
         userName = view.findViewById(R.id.user_account_name);
         userVipIconImg = view.findViewById(R.id.user_level_icon);
-        if(SdkSession.getInstance().getOrientation() == 2){
+        if(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE){
             //横屏
             mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         }else{

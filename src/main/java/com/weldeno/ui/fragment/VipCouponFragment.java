@@ -2,6 +2,7 @@ package com.weldeno.ui.fragment;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class VipCouponFragment extends Fragment implements View.OnClickListener 
         int orientation = SdkSession.getInstance().getOrientation();
         // Orientation 1 uses the portrait layout. The back button below exists only in that
         // layout, which is why its lookup is guarded by the same check.
-        if(orientation == 1){
+        if(orientation == Configuration.ORIENTATION_PORTRAIT){
             //竖屏
             resourId = R.layout.muu_fragment_vip_coupon_por;
         }else{
@@ -62,7 +63,7 @@ public class VipCouponFragment extends Fragment implements View.OnClickListener 
         adapter = new VipRechargeRuleAdapter(getListData(), getActivity());
         recyclerView.setAdapter(adapter);
         //返回或关闭
-        if(SdkSession.getInstance().getOrientation() == 1){
+        if(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT){
             backLayout = view.findViewById(R.id.top_tab_back);
             backLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.account.adapter;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class PointMallAdapter extends RecyclerView.Adapter<PointMallAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Orientation value 1 selects the portrait item layout.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() == 1 ? R.layout.muu_point_mall_item_por : R.layout.muu_point_mall_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? R.layout.muu_point_mall_item_por : R.layout.muu_point_mall_item, parent, false);
         return new ViewHolder(itemView);
     }
 

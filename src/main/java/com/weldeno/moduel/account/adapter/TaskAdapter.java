@@ -2,6 +2,7 @@ package com.weldeno.moduel.account.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() == 1 ? R.layout.muu_task_adapter_por_item : R.layout.muu_task_adapter_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? R.layout.muu_task_adapter_por_item : R.layout.muu_task_adapter_item, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.account.adapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class UserModelAdapter extends RecyclerView.Adapter<UserModelAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() ==1 ? R.layout.muu_user_model_por_item : R.layout.muu_user_model_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? R.layout.muu_user_model_por_item : R.layout.muu_user_model_item, parent, false);
         return new ViewHolder(itemView);
     }
 

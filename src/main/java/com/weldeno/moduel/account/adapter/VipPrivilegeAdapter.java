@@ -2,6 +2,7 @@ package com.weldeno.moduel.account.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class VipPrivilegeAdapter extends RecyclerView.Adapter<VipPrivilegeAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Orientation value 1 selects the portrait layout; any other value uses the landscape one.
         // Both layouts must define the four view ids read by ViewHolder.
-        View view = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() ==1? R.layout.muu_recycler_vip_por_item
+        View view = LayoutInflater.from(parent.getContext()).inflate(SdkSession.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT? R.layout.muu_recycler_vip_por_item
                 :R.layout.muu_recycler_vip_item,
                 parent, false);
         return new ViewHolder(view);
