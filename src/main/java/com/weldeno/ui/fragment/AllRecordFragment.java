@@ -45,8 +45,7 @@ public class AllRecordFragment extends DialogFragment implements View.OnClickLis
             sdkPorDialog = (CustomerPorSdkDialog) fragment;
             sdkDialog = null;
         }
-        AllRecordFragment fragment1 = new AllRecordFragment();
-        return fragment1;
+        return new AllRecordFragment();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
             porSdkDialog = (CustomerPorSdkDialog) fragment;
             sdkDialog = null;
         }
-        BindEmailFragment fragment1 = new BindEmailFragment();
-        return fragment1;
+        return new BindEmailFragment();
     }
 
     @Override

@@ -71,8 +71,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
             sdkDialog = (CustomerSdkDialog) fragment;
             porSdkDialog = null;
         }
-        BindPhoneFragment fragment1 = new BindPhoneFragment();
-        return fragment1;
+        return new BindPhoneFragment();
     }
 
     @Override
