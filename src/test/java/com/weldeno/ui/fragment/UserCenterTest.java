@@ -242,8 +242,8 @@ public class UserCenterTest {
         await(() -> MuuServer.STATE.codes.containsKey("e:" + email));
         type(bind, R.id.verify_need_input_edit, MuuServer.STATE.codes.get("e:" + email));
         tap(bind.findViewById(R.id.confirm_btn_tv));
-        await(() -> email.equals(account.email));
-        assertTrue(SdkSession.getInstance().isBoundEmail());
+        await(() -> SdkSession.getInstance().isBoundEmail());
+        assertEquals(email, account.email);
     }
 
     @Test
