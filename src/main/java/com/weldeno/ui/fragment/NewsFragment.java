@@ -468,10 +468,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener{
                 porSdkDialog.porSdkAccountExit();
             }
         }else if (view == signInImg){
-            // The loading dialog starts before the fast-click check. A rejected fast click
-            // therefore leaves it showing without stopping it.
-            LoadingDialog.start(mActivity);
             if (!ViewUtil.isFastClick()){
+                LoadingDialog.start(mActivity);
                 UserRequestApi.userSignIn(new IRequestListener<Map<String, String>>() {
                     @Override
                     public void success(Map<String, String> data) {

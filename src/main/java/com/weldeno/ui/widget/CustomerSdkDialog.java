@@ -464,8 +464,8 @@ public class CustomerSdkDialog extends DialogFragment implements View.OnClickLis
         } else if (view == logoutLayout) {
             //退出按钮在此不做处理
         } else if (view == signInImg) {
-            LoadingDialog.start(mActivity);
             if (!ViewUtil.isFastClick()) {
+                LoadingDialog.start(mActivity);
                 UserRequestApi.userSignIn(new IRequestListener<Map<String, String>>() {
                     @Override
                     public void success(Map<String, String> data) {

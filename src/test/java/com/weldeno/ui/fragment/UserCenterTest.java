@@ -1,6 +1,7 @@
 package com.weldeno.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.rallero.api.SdkTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,10 @@ import com.weldeno.moduel.login.LoginRequestApi;
 import com.weldeno.ui.widget.CustomerPorSdkDialog;
 import com.weldeno.ui.widget.CustomerSdkDialog;
 import com.weldeno.utils.CryptionUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -269,6 +274,22 @@ public class UserCenterTest {
         tap(news.getView().findViewById(R.id.user_qiandao_img));
         await(() -> user.points == 10 && !text(news.getView(), R.id.qiandao_success_tv).isEmpty());
         assertEquals("+10", text(news.getView(), R.id.qiandao_success_tv));
+    }
+
+    /** A sign-in that the server refuses, tapped again at once: the dropped tap leaves no spinner up. */
+    @Test
+    public void signInTappedAgainAtOnceLeavesNoSpinner() throws Exception {
+        tap(view(R.id.linear_layout_news_banner));
+        View news = page().getView();
+        for (View signIn : new View[]{view(R.id.user_qiandao_img), news.findViewById(R.id.user_qiandao_img)}) {
+            await(signIn::isEnabled);
+            user.lastSignIn = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+            tap(signIn);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            signIn.performClick();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** One list at a time: all gifts, then the claimed one under "My gifts". */
