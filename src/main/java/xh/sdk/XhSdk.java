@@ -228,7 +228,7 @@ public class XhSdk {
                 }
             });
             XhLogger.d(XhString.decrypt(new byte[]{}, new byte[]{}));
-        }, 500, TimeUnit.MICROSECONDS);
+        }, 500, TimeUnit.MILLISECONDS);
         AliReportHelper.getInstance().eventReport(AliReportHelper.AliEventName.SDK_ACT);
     }
 
