@@ -64,7 +64,7 @@ public class XhCountryPickerDialog extends XhBaseDialog {
             XhLogger.invoke();
             String firstCh = xhCountryPickerIndexAdapter.getItem(position);
             int indexValue = xhCountryAdapter.getStrIndex(firstCh);
-            if (indexValue > 0) {
+            if (indexValue >= 0) {
                 listView.setSelection(indexValue);
             }
         });
