@@ -243,10 +243,9 @@ public class MuuFloatWindow {
     }
 
     public void destroy() {
-        // This cast fails when the window was built with an Application context. Nothing is
-        // removed once the activity is finishing.
-        Activity activity = (Activity) mContext;
-        if (activity != null && !activity.isFinishing()) {
+        // Nothing is removed once the activity is finishing; an Application context never is.
+        Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
+        if (activity == null || !activity.isFinishing()) {
             boolean attached = isShowing;
             if (floatView != null) {
                 floatView.removeView(contentView);
