@@ -1,12 +1,10 @@
 package xh.sdk.dialog;
 
 import android.app.Activity;
-import android.os.Build;
 import android.text.Html;
+import android.util.Base64;
 
 import com.google.gson.JsonObject;
-
-import java.util.Base64;
 
 import xh.sdk.base.bean.XhResponseBaseCallBack;
 import xh.sdk.base.dialog.XhBaseDialog;
@@ -27,9 +25,9 @@ public class XhTermBaseDialog extends XhBaseDialog {
                 .enqueue(new XhResponseBaseCallBack<JsonObject>() {
                     @Override
                     protected void processData(JsonObject jsonObject) {
-                        if (jsonObject.has(XhString.decrypt(new byte[]{}, new byte[]{})) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (jsonObject.has(XhString.decrypt(new byte[]{}, new byte[]{}))) {
                             String s = jsonObject.get(XhString.decrypt(new byte[]{}, new byte[]{})).getAsString();
-                            String base64Content = new String(Base64.getDecoder().decode(s));
+                            String base64Content = new String(Base64.decode(s, Base64.DEFAULT));
                             XhTermDialog xhTermDialog = new XhTermDialog(mActivity);
                             xhTermDialog.setTitle(XhString.decrypt(new byte[]{}, new byte[]{}));
                             xhTermDialog.getContentTv().setText(Html.fromHtml(base64Content));
@@ -48,9 +46,9 @@ public class XhTermBaseDialog extends XhBaseDialog {
                 .enqueue(new XhResponseBaseCallBack<JsonObject>() {
                     @Override
                     protected void processData(JsonObject jsonObject) {
-                        if (jsonObject.has(XhString.decrypt(new byte[]{}, new byte[]{})) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (jsonObject.has(XhString.decrypt(new byte[]{}, new byte[]{}))) {
                             String s = jsonObject.get(XhString.decrypt(new byte[]{}, new byte[]{})).getAsString();
-                            String base64Content = new String(Base64.getDecoder().decode(s));
+                            String base64Content = new String(Base64.decode(s, Base64.DEFAULT));
                             XhTermDialog xhTermDialog = new XhTermDialog(mActivity);
                             xhTermDialog.setTitle(XhString.decrypt(new byte[]{}, new byte[]{}));
                             xhTermDialog.getContentTv().setText(Html.fromHtml(base64Content));
